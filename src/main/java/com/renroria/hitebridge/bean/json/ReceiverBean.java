@@ -1,0 +1,7 @@
+package com.renroria.hitebridge.bean.json;
+
+/**
+ * Declares no fields or methods, so it carries no data itself.
+ */
+public class ReceiverBean {
+}

@@ -1,0 +1,22 @@
+package com.renroria.library.permission.callback;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * <p>Authorization failure.</p>
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface PermissionFailed {
+
+    /**
+     * Request code.
+     *
+     * @return int.
+     */
+    int value() default -1;
+
+}
