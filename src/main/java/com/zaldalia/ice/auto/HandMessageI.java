@@ -1,7 +1,7 @@
 package com.zaldalia.ice.auto;
 
 import com.zaldalia.ice.log.KLog;
-import com.obritro.Ice.Current;
+import com.zeroc.Ice.Current;
 
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CompletionStage;

@@ -1,13 +1,13 @@
 package com.zaldalia.ice.auto;
 
-import com.obritro.Ice.Connection;
-import com.obritro.Ice.EncodingVersion;
-import com.obritro.Ice.Endpoint;
-import com.obritro.Ice.EndpointSelectionType;
-import com.obritro.Ice.LocatorPrx;
-import com.obritro.Ice.ObjectPrx;
-import com.obritro.Ice.RouterPrx;
-import com.obritro.IceInternal.OutgoingAsync;
+import com.zeroc.Ice.Connection;
+import com.zeroc.Ice.EncodingVersion;
+import com.zeroc.Ice.Endpoint;
+import com.zeroc.Ice.EndpointSelectionType;
+import com.zeroc.Ice.LocatorPrx;
+import com.zeroc.Ice.ObjectPrx;
+import com.zeroc.Ice.RouterPrx;
+import com.zeroc.IceInternal.OutgoingAsync;
 
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;

@@ -1,6 +1,6 @@
 package com.zaldalia.ice.auto;
 
-import com.obritro.Ice._ObjectPrxI;
+import com.zeroc.Ice._ObjectPrxI;
 
 /**
  * Concrete class the cast helpers instantiate; it holds no state of its own.

@@ -3,15 +3,15 @@ package com.zaldalia.ice.manager;
 import com.zaldalia.ice.auto.HandMessageI;
 import com.zaldalia.ice.auto.HandMessagePrx;
 import com.zaldalia.ice.log.KLog;
-import com.obritro.Ice.Communicator;
-import com.obritro.Ice.Connection;
-import com.obritro.Ice.Identity;
-import com.obritro.Ice.InitializationData;
-import com.obritro.Ice.LocalException;
-import com.obritro.Ice.ObjectAdapter;
-import com.obritro.Ice.ObjectAdapterDeactivatedException;
-import com.obritro.Ice.ObjectPrx;
-import com.obritro.Ice.Util;
+import com.zeroc.Ice.Communicator;
+import com.zeroc.Ice.Connection;
+import com.zeroc.Ice.Identity;
+import com.zeroc.Ice.InitializationData;
+import com.zeroc.Ice.LocalException;
+import com.zeroc.Ice.ObjectAdapter;
+import com.zeroc.Ice.ObjectAdapterDeactivatedException;
+import com.zeroc.Ice.ObjectPrx;
+import com.zeroc.Ice.Util;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -89,7 +89,7 @@ public class ICEClient implements HandMessageI.OnHandMessage{
         // stage throws.
         try {
             ice = Util.initialize(mInitializationData);
-        } catch (com.obritro.Ice.Exception e) {
+        } catch (com.zeroc.Ice.Exception e) {
             KLog.d(TAG,"ICE初始化失败"+e.getMessage());
             listener.connectException("ICE初始化失败 == "+e.getMessage());
             return;
@@ -115,7 +115,7 @@ public class ICEClient implements HandMessageI.OnHandMessage{
 
         try {
             initPrx(mHost,mPort, listener);
-        }catch (com.obritro.Ice.Exception e){
+        }catch (com.zeroc.Ice.Exception e){
             KLog.d(TAG,"Init Prx Failed == "+e.getMessage());
             listener.connectException("Init Prx Failed == "+e.getMessage());
             return;
@@ -150,7 +150,7 @@ public class ICEClient implements HandMessageI.OnHandMessage{
         try{
             // uncheckedCast makes no remote call, so an unreachable host is not detected here.
             actionMsgPrx = HandMessagePrx.uncheckedCast(base);
-        } catch (com.obritro.Ice.Exception e){
+        } catch (com.zeroc.Ice.Exception e){
             KLog.d(TAG,"checkedCast is Failed ........... "+e.getMessage());
             listener.connectFailed("checkedCast is Failed ...........");
             return;
@@ -196,14 +196,14 @@ public class ICEClient implements HandMessageI.OnHandMessage{
                         if (mHeartbeatListener!=null){
                             mHeartbeatListener.closed(connection1._toString());
                         }
-                    }catch (com.obritro.Ice.Exception e){
+                    }catch (com.zeroc.Ice.Exception e){
                         KLog.e("ICE_LOG", "心跳关闭回调中出现异常00000："+e.getMessage());
                         if (mHeartbeatListener!=null){
                             mHeartbeatListener.closed(e.getMessage());
                         }
                     }
                 });
-            }catch (com.obritro.Ice.Exception e){
+            }catch (com.zeroc.Ice.Exception e){
                 KLog.e("ICE_LOG", "心跳关闭回调中出现异常11111："+e.getMessage());
                 if (mHeartbeatListener!=null){
                     mHeartbeatListener.closed(e.getMessage());
@@ -253,7 +253,7 @@ public class ICEClient implements HandMessageI.OnHandMessage{
                 // A successful probe re-arms the one-shot closed() report.
                 isConnected=true;
             }
-        } catch (com.obritro.Ice.Exception e) {
+        } catch (com.zeroc.Ice.Exception e) {
             if (isConnected){
                 KLog.d(TAG,"主动检测到连接异常："+e.getMessage());
                 isConnected = false;
@@ -321,7 +321,7 @@ public class ICEClient implements HandMessageI.OnHandMessage{
                 ice.close();
                 ice.destroy();
                 KLog.d(TAG,"ICE  has destroy Success");
-            }catch (com.obritro.Ice.Exception e){
+            }catch (com.zeroc.Ice.Exception e){
                 KLog.d(TAG, "ICE Destroy Exception "+e.getMessage());
             }
 
@@ -334,7 +334,7 @@ public class ICEClient implements HandMessageI.OnHandMessage{
             try{
                 ice.close();
                 KLog.d(TAG,"ICE  has destroy Success");
-            }catch (com.obritro.Ice.Exception e){
+            }catch (com.zeroc.Ice.Exception e){
                 KLog.d(TAG, "ICE Destroy Exception "+e.getMessage());
             }
 
@@ -353,7 +353,7 @@ public class ICEClient implements HandMessageI.OnHandMessage{
                 ice.destroy();
                 ice=null;
                 KLog.d(TAG,"ICE  has destroy Success");
-            }catch (com.obritro.Ice.Exception e){
+            }catch (com.zeroc.Ice.Exception e){
                 KLog.d(TAG, "ICE Destroy Exception "+e.getMessage());
             }
 
@@ -368,7 +368,7 @@ public class ICEClient implements HandMessageI.OnHandMessage{
             try{
                 ice.shutdown();
                 KLog.d(TAG,"ICE  has shutdown Success");
-            }catch (com.obritro.Ice.Exception e){
+            }catch (com.zeroc.Ice.Exception e){
                 KLog.d(TAG, "ICE Destroy Exception "+e.getMessage());
             }
         }

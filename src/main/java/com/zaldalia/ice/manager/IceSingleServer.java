@@ -1,11 +1,11 @@
 package com.zaldalia.ice.manager;
 
 import com.zaldalia.ice.auto.HandMessageI;
-import com.obritro.Ice.Communicator;
-import com.obritro.Ice.InitializationData;
-import com.obritro.Ice.LocalException;
-import com.obritro.Ice.ObjectAdapter;
-import com.obritro.Ice.Util;
+import com.zeroc.Ice.Communicator;
+import com.zeroc.Ice.InitializationData;
+import com.zeroc.Ice.LocalException;
+import com.zeroc.Ice.ObjectAdapter;
+import com.zeroc.Ice.Util;
 
 /**
  * Server side: hosts HandMessageI as "HandleMessageObject" on port 10000.
