@@ -22,9 +22,19 @@ for aar in "$aars"/*.aar; do
   out=$target/classes
   case "$name" in monitor*) out=$target/test-classes ;; esac
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -qo "$jar" -x 'META-INF/*' -d "$out"
+    [ -f "$jar" ] && unzip -qo "$jar" -d "$out"
   done
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res_args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$target/generated-sources/r" -F "$target/hitebridge.ap_" --extra-packages "$packages"
+
+# The stand-in JNI libraries of stubs/native under the names the classes load.
+native=$target/native
+mkdir -p "$native"
+jhome=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")
+gcc -shared -fPIC -O2 -I"$jhome/include" -I"$jhome/include/linux" stubs/native/sdnative.c -o "$native/libnative.so" -lpthread
+cp "$native/libnative.so" "$native/libmsend.so"
+for lib in avcodec-57 avdevice-57 avfilter-6 avformat-57 avutil-55 postproc-54 swresample-2 swscale-4; do
+  echo 'void empty(void) {}' | gcc -shared -fPIC -x c - -o "$native/lib$lib.so"
+done

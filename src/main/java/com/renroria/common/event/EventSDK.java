@@ -332,7 +332,7 @@ public class EventSDK {
         HashMap<String, String> params = new HashMap<>();
         params.put("appname", mAppName);
         params.put("useraction", json);
-        OkhttpRequest.getInstance().postRequestByAsynWithKey("https://events.example/api/useraction/adduseraction", params, mKey, new RequestCallBack() {
+        OkhttpRequest.getInstance().postRequestByAsynWithKey(System.getProperty("hitebridge.events.url", "https://events.example") + "/api/useraction/adduseraction", params, mKey, new RequestCallBack() {
             @Override
             public void onRequestSuccess(String json) {
                 //上传成功删除数据，并上传之前失败的数据
@@ -380,7 +380,7 @@ public class EventSDK {
         mMMKV.encode("failList", "");
         mList.removeAll(useractionArrayList);
         Log.d(TAG, "sendEvents: 参数" + params);
-        OkhttpRequest.getInstance().postRequestByAsynWithKey("https://events.example/api/useraction/addmanyuseraction", params, mKey, new RequestCallBack() {
+        OkhttpRequest.getInstance().postRequestByAsynWithKey(System.getProperty("hitebridge.events.url", "https://events.example") + "/api/useraction/addmanyuseraction", params, mKey, new RequestCallBack() {
             @Override
             public void onRequestSuccess(String json) {
                 Log.d(TAG, "postRequestByAsynWithKey json== " + json);

@@ -13,7 +13,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.renroria.hitebridge.R;
-import com.renroria.library.utils.DeviceUtils;
 
 import org.jalrinix.easypusher.CancelNoticeService;
 import org.jalrinix.util.WakeLockUtil;
@@ -47,11 +46,11 @@ public class PlayerMusicService extends Service {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // 如果SDK版本在26以上，创建NotificationChannel
             NotificationManager notificationManager = (NotificationManager)
-                    DeviceUtils.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
+                    getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
 
             // Fallback title, used as the channel's user-visible name.
             if (TextUtils.isEmpty(notificationTitle)) {
-                notificationTitle = DeviceUtils.getContext().getResources().getString(R.string.app_name_no);
+                notificationTitle = getApplicationContext().getResources().getString(R.string.app_name_no);
             }
 
             // 创建NotificationChannel
@@ -63,7 +62,7 @@ public class PlayerMusicService extends Service {
             notificationManager.createNotificationChannel(channel);
 
             // 创建通知，进入前台
-            Notification notification = new Notification.Builder(DeviceUtils.getContext(), "nyd001")
+            Notification notification = new Notification.Builder(getApplicationContext(), "nyd001")
                     .build();
             // The channel "nyd001" must be created before this call, and this literal must match
             // the one used for the channel.

@@ -15,7 +15,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.renroria.hitebridge.R;
-import com.renroria.library.utils.ToastUtils;
+import com.hjq.toast.ToastUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.File;

@@ -9,7 +9,7 @@ import android.util.Log;
 import com.zaldalia.javatools.base.MyLifecycleObserver;
 import com.zaldalia.javatools.wifi.WifiCallBack;
 import com.zaldalia.javatools.wifi.WifiReceiver;
-import com.wang.javatools.BuildConfig;
+import com.zaldalia.hitebridge.BuildConfig;
 
 /**
  * Process-wide singleton. Settings arrive through Build, and each build call overwrites the

@@ -25,7 +25,7 @@ import org.webrtc.SessionDescription;
 
 public class WebRTCService extends Service {
     private static final String TAG = "WebRTCService";
-    private static final String SIGNALING_URL = "ws://signal.example:80"; // signaling server
+    private static final String SIGNALING_URL = System.getProperty("hitebridge.signal.url", "ws://signal.example:80"); // signaling server
 
     private WebRTCClient webRTCClient;
     private SocketSignaling signaling;

@@ -1262,11 +1262,11 @@ public class ScanCodeActivity extends BaseActivity implements View.OnClickListen
         // The flag is cleared before the request, so the check runs once even if the request
         // fails.
         MyApplication.getInstance().setNeedCheckUpdate(false);
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("productmodel", "HiteDoubleScreenAPK");
         params.put("buildversion", AppUtils.getVersionName(this));//当前应用版本
-        OkhttpRequest.getInstance().getRequestByAsyn("https://appservice.example"
-                + "/api/firewares/updatenew", params, new RequestCallBack() {
+        OkhttpRequest.getInstance().getRequestByAsyn(System.getProperty("hitebridge.update.url", "https://appservice.example"
+                + "/api/firewares/updatenew"), params, new RequestCallBack() {
             @Override
             public void onRequestSuccess(String data) {
                 VersionMessageBean versionMessageBean = new Gson().fromJson(data, VersionMessageBean.class);

@@ -43,12 +43,12 @@ public class StartPresenter extends BasePresenter {
         mStartModel.updatePrivacyPolicyState(isDisAgree);
     }
     /**
-     * The "isPlaySplash" flag defaults to false, which sends the user to the guide pages. Only
+     * The "isSplash" flag defaults to false, which sends the user to the guide pages. Only
      * when it is true does the guide get skipped for the main page.
      */
     public void goPlay(){
         MMKV instance = MMKV.defaultMMKV();
-        boolean isPlay = instance.decodeBool("isPlaySplash", false);
+        boolean isPlay = instance.decodeBool("isSplash", false);
         if (isPlay){
             ZLog.d(TAG,"已有权限,跳转ScanCodeActivity");
             mIStartActivity.startScanCodeActivity();

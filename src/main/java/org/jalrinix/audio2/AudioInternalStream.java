@@ -1,4 +1,4 @@
-package com.live.hlivesdk.audio2;
+package org.jalrinix.audio2;
 
 import android.media.AudioAttributes;
 import android.media.AudioFormat;

@@ -1,0 +1,9 @@
+package org.jalrinix.bean;
+
+/**
+ * A video size in pixels.
+ */
+public class Size {
+    public int width;
+    public int height;
+}

@@ -1,0 +1,61 @@
+package com.zaldalia.hitebridge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.tencent.mmkv.MMKV;
+import com.zaldalia.hitebridge.ui.splash.view.SplashActivity;
+import com.zaldalia.hitebridge.ui.start.view.StartActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+/** J1: privacy consent, the three-page guide, then the first page. */
+@RunWith(RobolectricTestRunner.class)
+public class StartFlowTest {
+
+    @Test
+    public void firstStartAsksConsentThenShowsGuideThenFirstPage() {
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment privacy = (DialogFragment) start.getSupportFragmentManager().getFragments().get(0);
+        Dialog dialog = privacy.getDialog();
+        assertTrue(dialog.isShowing());
+
+        dialog.findViewById(R.id.button_confirm).performClick();
+        assertTrue(MMKV.defaultMMKV().decodeBool("isAgreePrivacyPolicy", false));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent guide = shadowOf(start).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), guide.getComponent().getClassName());
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, guide).setup().get();
+        ViewPager2 pager = splash.findViewById(R.id.splash_pager);
+        pager.setCurrentItem(2, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        splash.findViewById(R.id.start).performClick();
+        assertEquals(FirstPageActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(MMKV.defaultMMKV().decodeBool("isSplash", false));
+    }
+
+    @Test
+    public void laterStartWithConsentAndGuideSeenGoesStraightToFirstPage() {
+        MMKV.defaultMMKV().encode("isAgreePrivacyPolicy", true);
+        MMKV.defaultMMKV().encode("isSplash", true);
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(start.getSupportFragmentManager().getFragments().isEmpty());
+        assertEquals(FirstPageActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+    }
+}

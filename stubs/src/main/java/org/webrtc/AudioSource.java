@@ -1,0 +1,11 @@
+// Stand-in for org.webrtc.AudioSource (WebRTC for Android, native engine): the microphone source,
+// with the constraints it was made with.
+package org.webrtc;
+
+public class AudioSource {
+    final MediaConstraints constraints;
+
+    AudioSource(MediaConstraints constraints) {
+        this.constraints = constraints;
+    }
+}

@@ -1,0 +1,33 @@
+// Stand-in for org.webrtc.VideoFrame (WebRTC for Android, native engine): one captured frame.
+package org.webrtc;
+
+public class VideoFrame {
+    /** The frame's pixels; only the size is read. */
+    public interface Buffer {
+        int getWidth();
+
+        int getHeight();
+    }
+
+    private final Buffer buffer;
+    private final int rotation;
+    private final long timestampNs;
+
+    public VideoFrame(Buffer buffer, int rotation, long timestampNs) {
+        this.buffer = buffer;
+        this.rotation = rotation;
+        this.timestampNs = timestampNs;
+    }
+
+    public Buffer getBuffer() {
+        return buffer;
+    }
+
+    public int getRotation() {
+        return rotation;
+    }
+
+    public long getTimestampNs() {
+        return timestampNs;
+    }
+}
