@@ -59,17 +59,22 @@ public class Board implements HandMessage {
     private volatile Connection connection;
 
     public Board(File uploadDir) throws IOException {
+        this("127.0.0.1", uploadDir);
+    }
+
+    /** A board on another loopback address (127.0.0.2, ...), so that several can run at once. */
+    public Board(String host, File uploadDir) throws IOException {
         this.uploadDir = uploadDir;
         InitializationData data = new InitializationData();
         data.properties = Util.createProperties();
         data.properties.setProperty("Ice.MessageSizeMax", "10240");
         data.properties.setProperty("Ice.ThreadPool.Server.Size", "2");
         communicator = Util.initialize(data);
-        ObjectAdapter adapter = communicator.createObjectAdapterWithEndpoints("Board", "tcp -h 127.0.0.1 -p " + ICE_PORT);
+        ObjectAdapter adapter = communicator.createObjectAdapterWithEndpoints("Board", "tcp -h " + host + " -p " + ICE_PORT);
         adapter.add(this, Util.stringToIdentity("HandleMessageObject"));
         adapter.activate();
 
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", UPLOAD_PORT), 0);
+        http = HttpServer.create(new InetSocketAddress(host, UPLOAD_PORT), 0);
         http.createContext("/", exchange -> {
             byte[] body = exchange.getRequestBody().readAllBytes();
             if (uploadStatus == 200) {
@@ -80,7 +85,7 @@ public class Board implements HandMessage {
         });
         http.start();
 
-        stream = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        stream = HttpServer.create(new InetSocketAddress(host, 0), 0);
         stream.createContext("/screenmirroring.flv", exchange -> {
             byte[] flv = flv(1280, 720);
             exchange.getResponseHeaders().add("Content-Type", "video/x-flv");
@@ -89,8 +94,8 @@ public class Board implements HandMessage {
             exchange.close();
         });
         stream.start();
-        videoSocket = count(videoBytes);
-        audioSocket = count(audioBytes);
+        videoSocket = count(host, videoBytes);
+        audioSocket = count(host, audioBytes);
     }
 
     public int streamPort() {
@@ -269,8 +274,8 @@ public class Board implements HandMessage {
         return -1;
     }
 
-    private static ServerSocket count(AtomicLong bytes) throws IOException {
-        ServerSocket server = new ServerSocket(0, 5, java.net.InetAddress.getLoopbackAddress());
+    private static ServerSocket count(String host, AtomicLong bytes) throws IOException {
+        ServerSocket server = new ServerSocket(0, 5, java.net.InetAddress.getByName(host));
         Thread thread = new Thread(() -> {
             while (!server.isClosed()) {
                 try (Socket socket = server.accept(); InputStream in = socket.getInputStream()) {
