@@ -4,8 +4,8 @@
  * It decodes no video: startVideo fetches the stream URL over HTTP on a thread of its own, reads
  * the width and height from the FLV's onMetaData, and reports them through the view's own Java
  * callbacks (onVideoSizeChanged, onPrepared, onInfo with the bytes read, onError when the fetch
- * fails). putMiceEvent and putKeyEvent append a line to the file named by the environment
- * variable SDNATIVE_EVENT_LOG, when set.
+ * fails). putMiceEvent and putKeyEvent append a line to the file named by the Java system
+ * property sdnative.event.log, or else by the environment variable SDNATIVE_EVENT_LOG, when set.
  */
 #include <jni.h>
 #include <netdb.h>
@@ -104,9 +104,20 @@ static void *fetch(void *arg) {
     return NULL;
 }
 
-static void logEvent(const char *fmt, int a, int b, int c, int d, int e) {
-    const char *file = getenv("SDNATIVE_EVENT_LOG");
-    if (file == NULL) return;
+static void logEvent(JNIEnv *env, const char *fmt, int a, int b, int c, int d, int e) {
+    /* The Java system property sdnative.event.log, else the environment variable. */
+    char file[1024] = {0};
+    jclass sys = (*env)->FindClass(env, "java/lang/System");
+    jmethodID get = (*env)->GetStaticMethodID(env, sys, "getProperty", "(Ljava/lang/String;)Ljava/lang/String;");
+    jstring value = (*env)->CallStaticObjectMethod(env, sys, get, (*env)->NewStringUTF(env, "sdnative.event.log"));
+    if (value != NULL) {
+        const char *s = (*env)->GetStringUTFChars(env, value, NULL);
+        snprintf(file, sizeof file, "%s", s);
+        (*env)->ReleaseStringUTFChars(env, value, s);
+    } else if (getenv("SDNATIVE_EVENT_LOG") != NULL) {
+        snprintf(file, sizeof file, "%s", getenv("SDNATIVE_EVENT_LOG"));
+    }
+    if (file[0] == 0) return;
     FILE *f = fopen(file, "a");
     if (f == NULL) return;
     fprintf(f, fmt, a, b, c, d, e);
@@ -150,12 +161,12 @@ JNIEXPORT jintArray JNICALL Java_com_evmenex_video_SDNativeView_getStatisticInfo
 }
 
 JNIEXPORT jint JNICALL Java_com_evmenex_video_SDNativeView_putKeyEvent(JNIEnv *env, jobject self, jint code, jint act) {
-    logEvent("key %d %d\n", code, act, 0, 0, 0);
+    logEvent(env, "key %d %d\n", code, act, 0, 0, 0);
     return 0;
 }
 
 JNIEXPORT jint JNICALL Java_com_evmenex_video_SDNativeView_putMiceEvent(JNIEnv *env, jobject self, jint type, jint x, jint y, jint w, jint h) {
-    logEvent("mice %d %d %d %d %d\n", type, x, y, w, h);
+    logEvent(env, "mice %d %d %d %d %d\n", type, x, y, w, h);
     return 0;
 }
 

@@ -44,12 +44,26 @@ public class Board implements HandMessage {
     public volatile int connectErrorNo = 0;
     public volatile boolean answerHeartbeat = true;
     public volatile boolean imageUploadSuccess = true;
+    /** Whether RECIVER_START is answered with the stream's port; false is a PC that has not yet. */
+    public volatile boolean answerReceiverStart = true;
+    /** Errno of the image-upload replies when imageUploadSuccess is false. */
+    public volatile int imageUploadErrorNo = 0;
     /** Status the upload receiver answers with. */
     public volatile int uploadStatus = 200;
     public final File uploadDir;
     public final List<JsonObject> received = new ArrayList<>();
+    /** Messages that are not JSON (the Ice demo screen's plain text), in order. */
+    public final List<String> texts = new ArrayList<>();
+    /** Errno of the live-start reply; 0 accepts the live (7 = the maximum number of streams). */
+    public volatile int livingErrorNo = 0;
     public final AtomicLong videoBytes = new AtomicLong();
     public final AtomicLong audioBytes = new AtomicLong();
+    /**
+     * The pusher's messages on the video and audio ports, each as its type byte followed by its
+     * payload (framing of the org.jalrinix.push.EasyPusher stand-in: [type][4-byte length][payload];
+     * 0 stream name, 1 command, 2 video frame, 3 audio frame).
+     */
+    public final List<byte[]> pushed = new ArrayList<>();
 
     private final Communicator communicator;
     private final HttpServer http;
@@ -94,8 +108,8 @@ public class Board implements HandMessage {
             exchange.close();
         });
         stream.start();
-        videoSocket = count(host, videoBytes);
-        audioSocket = count(host, audioBytes);
+        videoSocket = count(host, videoBytes, pushed);
+        audioSocket = count(host, audioBytes, pushed);
     }
 
     public int streamPort() {
@@ -112,6 +126,12 @@ public class Board implements HandMessage {
 
     @Override
     public void message(String info, Current current) {
+        if (!info.trim().startsWith("{")) {
+            synchronized (texts) {
+                texts.add(info);
+            }
+            return;
+        }
         JsonObject message = JsonParser.parseString(info).getAsJsonObject();
         synchronized (received) {
             received.add(message);
@@ -133,6 +153,7 @@ public class Board implements HandMessage {
             case "ID_EVENT_START_IMAGE_UPLOAD":
             case "ID_EVENT_END_IMAGE_UPLOAD":
                 reply.addProperty("success", imageUploadSuccess);
+                reply.addProperty("errorno", imageUploadSuccess ? 0 : imageUploadErrorNo);
                 reply.addProperty("isusing", false);
                 break;
             case "ID_EVENT_MIRACAST_SENDER_START":
@@ -142,10 +163,14 @@ public class Board implements HandMessage {
                 reply.addProperty("number", 1);
                 break;
             case "ID_EVENT_MIRACAST_RECIVER_START":
+                if (!answerReceiverStart) {
+                    return;
+                }
                 reply.addProperty("port", streamPort());
                 break;
             case "ID_EVENT_LIVING_START":
-                reply.addProperty("success", true);
+                reply.addProperty("success", livingErrorNo == 0);
+                reply.addProperty("errorno", livingErrorNo);
                 reply.addProperty("port", videoPort());
                 reply.addProperty("audioPort", audioPort());
                 reply.addProperty("number", 1);
@@ -199,6 +224,19 @@ public class Board implements HandMessage {
                 received.wait(left);
             }
         }
+    }
+
+    /** The payloads of the pusher's messages of this type, in order. */
+    public List<byte[]> pushed(int type) {
+        List<byte[]> out = new ArrayList<>();
+        synchronized (pushed) {
+            for (byte[] message : pushed) {
+                if (message[0] == type) {
+                    out.add(java.util.Arrays.copyOfRange(message, 1, message.length));
+                }
+            }
+        }
+        return out;
     }
 
     public void close() {
@@ -274,15 +312,34 @@ public class Board implements HandMessage {
         return -1;
     }
 
-    private static ServerSocket count(String host, AtomicLong bytes) throws IOException {
+    private static ServerSocket count(String host, AtomicLong bytes, List<byte[]> messages) throws IOException {
         ServerSocket server = new ServerSocket(0, 5, java.net.InetAddress.getByName(host));
         Thread thread = new Thread(() -> {
             while (!server.isClosed()) {
                 try (Socket socket = server.accept(); InputStream in = socket.getInputStream()) {
                     byte[] buffer = new byte[8192];
+                    ByteArrayOutputStream pending = new ByteArrayOutputStream();
                     int n;
                     while ((n = in.read(buffer)) > 0) {
                         bytes.addAndGet(n);
+                        pending.write(buffer, 0, n);
+                        byte[] data = pending.toByteArray();
+                        int at = 0;
+                        while (data.length - at >= 5) {
+                            int length = java.nio.ByteBuffer.wrap(data, at + 1, 4).getInt();
+                            if (length < 0 || data.length - at - 5 < length) {
+                                break;
+                            }
+                            byte[] message = java.util.Arrays.copyOfRange(data, at + 4, at + 5 + length);
+                            message[0] = data[at];
+                            synchronized (messages) {
+                                messages.add(message);
+                                messages.notifyAll();
+                            }
+                            at += 5 + length;
+                        }
+                        pending.reset();
+                        pending.write(data, at, data.length - at);
                     }
                 } catch (IOException ignored) {
                 }

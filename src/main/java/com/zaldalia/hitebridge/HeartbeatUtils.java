@@ -123,8 +123,8 @@ public class HeartbeatUtils {
                 if (RecordService.mEasyPusher != null) {
                     RecordService.mEasyPusher.stop();
                 }
-                // Stays true while reconnecting; it is set back to false only after five failed
-                // attempts with the app in the foreground.
+                // Stays true while reconnecting; it is set back to false by a successful reconnect
+                // or after five failed attempts with the app in the foreground.
                 MyApplication.getInstance().isDisconnectIce = true;
                 connect();
             }
@@ -165,7 +165,7 @@ public class HeartbeatUtils {
     }
 
     /**
-     * Counts failures across connect calls. It is reset only when it reaches 5, not on success.
+     * Counts failures across connect calls. It is reset when it reaches 5 and on success.
      */
     private  static int connectNum = 0;//Failed reconnect attempt count
     private static void connect() {
@@ -174,6 +174,8 @@ public class HeartbeatUtils {
                 .initICE(DataManager.getInstance().getReceivingIp(), new ICEBaseManager.ICEInitOnConnectListener() {
                     @Override
                     public void connectSuccess() {
+                        connectNum = 0;
+                        MyApplication.getInstance().isDisconnectIce = false;
                         // On success, announces this device with its local IP, custom name and the
                         // stored receiving UUID.
                         ICEConnectBean iceConnectBean = new ICEConnectBean();

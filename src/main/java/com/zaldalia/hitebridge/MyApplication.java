@@ -198,9 +198,12 @@ public class MyApplication extends Application {
     }
 
     public void sendDisconnect() {
-        ICEConnectManager.getInstance().sendDisconnectMessage(IPUtils.getIpLocal(getApplicationContext()));
-        // 停止心跳
-        HeartbeatUtils.getInstance().clearHeartbeat();
+        // The disconnect is sent before the heartbeat is cleared, which destroys ICE
+        new Thread(() -> {
+            ICEBaseManager.getInstance().sendMessage("ID_EVENT_DISCONNECT");
+            // 停止心跳
+            retryHandler.post(() -> HeartbeatUtils.getInstance().clearHeartbeat());
+        }).start();
     }
 
     public boolean isFinishScan() {
@@ -225,8 +228,12 @@ public class MyApplication extends Application {
     private void reconnectICE() {
         ZLog.d("开始重连ICE...");
         connectNum = 0;
-        // 获取之前保存的接收端IP（从 DataManager 恢复）
+        // 获取之前保存的接收端IP（从 DataManager 恢复，进程重启后从 MMKV "IP" 恢复）
         String receivingIp = DataManager.getInstance().getReceivingIp();
+        if (TextUtils.isEmpty(receivingIp)) {
+            receivingIp = MMKV.defaultMMKV().decodeString("IP");
+            DataManager.getInstance().setReceivingIp(receivingIp);
+        }
         if (TextUtils.isEmpty(receivingIp)) {
             ZLog.w("没有保存的接收端IP，无法重连ICE");
             return;

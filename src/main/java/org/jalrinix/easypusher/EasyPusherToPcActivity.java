@@ -305,7 +305,10 @@ public class EasyPusherToPcActivity extends BaseActivity implements View.OnClick
         // still registered.
         unbindService(conn);
         ICEProjectionScreenManager.getInstance().sendMiracastSenderEnd();
-        onPushScreen();
+        // Only a running pusher is stopped; a closing screen never asks for capture again.
+        if (RecordService.mEasyPusher != null) {
+            onPushScreen();
+        }
         org.jalrinix.util.Settings.BUS.unregister(this);
         if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this))
             org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
@@ -447,8 +450,7 @@ public class EasyPusherToPcActivity extends BaseActivity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.quit_push_screen:
-                // The PC is told the push ended before the activity closes.
-                ICEProjectionScreenManager.getInstance().sendMiracastSenderEnd();
+                // onDestroy tells the PC that the push ended.
                 finish();
                 break;
             default:

@@ -517,9 +517,9 @@ public class RecordService extends Service {
         while (isPush) {
             if (isInitSuccess) {
                 // The loop owns the encoder output until isPush is cleared. While init has not
-                // succeeded, nothing is dequeued and the loop keeps running. With a timeout of 0
-                // the call returns at once, so the 10 ms sleep below is what paces the thread when
-                // no frame is ready.
+                // succeeded, nothing is dequeued and the loop waits 10 ms between checks. With a
+                // timeout of 0 the call returns at once, so the 10 ms sleep below is what paces
+                // the thread when no frame is ready.
                 int index = mMediaCodec.dequeueOutputBuffer(mBufferInfo, 0);
                 if (index == MediaCodec.INFO_TRY_AGAIN_LATER) {
                     try {
@@ -532,7 +532,7 @@ public class RecordService extends Service {
                     byte[] outData = new byte[mBufferInfo.size];
                     outputBuffer.get(outData);
                     //记录pps和sps
-                    int type = outData[4] & 0x07;
+                    int type = outData[4] & 0x1F;
                     if (type == 7 || type == 8) {
                         mPpsSps = outData;
                     } else if (type == 5) {
@@ -560,6 +560,12 @@ public class RecordService extends Service {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                }
+            } else {
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    ZLog.d("HHT_LOG_EXCEPTION", "Exception == " + e.getMessage());
                 }
             }
         }
@@ -611,17 +617,7 @@ public class RecordService extends Service {
         // Without a projection there is no display and no audio. startPush still posts the loop.
         if (mMpj == null) return;
 
-        // Needs mSurface from configureMedia, so configureMedia must run first. After a rotation,
-        // releaseMedia nulls the display so it is recreated at the new size.
-        if (mVirtualDisplay == null) {
-            mVirtualDisplay = mMpj.createVirtualDisplay("record_screen",
-                    windowWidth, windowHeight, screenDensity,
-                    DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR
-                            | DisplayManager.VIRTUAL_DISPLAY_FLAG_PRESENTATION
-                            | DisplayManager.VIRTUAL_DISPLAY_FLAG_PUBLIC,
-                    mSurface, null, null);
-        }
-
+        // The callback must be registered before capture starts (API 34+).
         mMpj.registerCallback(new MediaProjection.Callback() {
             @Override
             public void onStop() {
@@ -634,6 +630,17 @@ public class RecordService extends Service {
                 ZLog.e(TAG, "MediaProjection stopped by system or user");
             }
         }, mHandler);
+
+        // Needs mSurface from configureMedia, so configureMedia must run first. After a rotation,
+        // releaseMedia nulls the display so it is recreated at the new size.
+        if (mVirtualDisplay == null) {
+            mVirtualDisplay = mMpj.createVirtualDisplay("record_screen",
+                    windowWidth, windowHeight, screenDensity,
+                    DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR
+                            | DisplayManager.VIRTUAL_DISPLAY_FLAG_PRESENTATION
+                            | DisplayManager.VIRTUAL_DISPLAY_FLAG_PUBLIC,
+                    mSurface, null, null);
+        }
 
 
         // Audio starts only on Android 10 and above, and only while no audio stream exists.
@@ -875,8 +882,8 @@ public class RecordService extends Service {
      */
     private void showFloatingWindow() {
         // Without overlay permission no view is added, and onDestroy's removal is skipped because
-        // button stays null.
-        if (android.provider.Settings.canDrawOverlays(this)) { //需要悬浮窗权限
+        // button stays null. The view is added once; later start commands keep it.
+        if (button == null && android.provider.Settings.canDrawOverlays(this)) { //需要悬浮窗权限
             button = new TextView(getApplicationContext());
             button.setText("A");
             button.setBackgroundColor(Color.TRANSPARENT);

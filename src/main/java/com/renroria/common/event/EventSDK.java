@@ -180,7 +180,7 @@ public class EventSDK {
         // The batch goes out only once the buffer passes 10. With 10 buffered, the 11th event
         // sends all 11. Below that, the buffer is saved so the actions survive a restart.
         if (mList.size() > 10) {
-            sendEvents(mList);
+            sendEvents(new CopyOnWriteArrayList<>(mList));
             Log.d(TAG, "event: 上传");
         } else {
             String json = mGson.toJson(mList);
@@ -347,7 +347,7 @@ public class EventSDK {
                 try {
                     //请求失败将数据写入到列表中等待重新发送
                     if (errorMsg.contains("请求失败")) {
-                        mList.add(useraction);
+                        mList.addIfAbsent(useraction);
                         Log.d(TAG, "mList.size: " + mList.size());
                         Log.e(TAG, "上传失败的list: " + mList.toString());
                         String json = mGson.toJson(mList);
@@ -420,7 +420,7 @@ public class EventSDK {
             sendEvent(mList.get(0));
         }
         if (mList.size() > 1) {
-            sendEvents(mList);
+            sendEvents(new CopyOnWriteArrayList<>(mList));
         }
         Log.d(TAG, "上传之前失败的埋点数据");
     }

@@ -86,7 +86,7 @@ public class ICEClient implements HandMessageI.OnHandMessage{
         mInitializationData.properties.setProperty("Ice.ACM.Timeout", "30");
 
         // Each stage reports its failure and returns, so connectSuccess is reached only when no
-        // stage throws.
+        // stage fails.
         try {
             ice = Util.initialize(mInitializationData);
         } catch (com.zeroc.Ice.Exception e) {
@@ -106,7 +106,9 @@ public class ICEClient implements HandMessageI.OnHandMessage{
             }
             // Only ObjectAdapterDeactivatedException is caught here; other exceptions propagate
             // out of initClient.
-            activateAdapter(listener);
+            if (!activateAdapter(listener)) {
+                return;
+            }
         }catch (ObjectAdapterDeactivatedException e){
             KLog.d(TAG,"ICE激活Adapter失败 == "+e.getMessage());
             listener.connectException("ICE激活Adapter失败 == "+e.getMessage());
@@ -114,7 +116,9 @@ public class ICEClient implements HandMessageI.OnHandMessage{
         }
 
         try {
-            initPrx(mHost,mPort, listener);
+            if (!initPrx(mHost,mPort, listener)) {
+                return;
+            }
         }catch (com.zeroc.Ice.Exception e){
             KLog.d(TAG,"Init Prx Failed == "+e.getMessage());
             listener.connectException("Init Prx Failed == "+e.getMessage());
@@ -123,7 +127,7 @@ public class ICEClient implements HandMessageI.OnHandMessage{
         listener.connectSuccess();
     }
 
-    private void activateAdapter(final OnConnectListener listener) {
+    private boolean activateAdapter(final OnConnectListener listener) {
         // An adapter with an empty name has no endpoints. It can serve callbacks only over the
         // outgoing connection it is attached to in initPrx.
         mAdapter = ice.createObjectAdapter("");
@@ -138,10 +142,12 @@ public class ICEClient implements HandMessageI.OnHandMessage{
         } else {
             KLog.d(TAG,"adapter isDeactivated ");
             listener.connectFailed("adapter isDeactivated Adapter 激活失败 ");
+            return false;
         }
+        return true;
     }
 
-    private void    initPrx(String mHost, int mPort, final OnConnectListener listener) {
+    private boolean initPrx(String mHost, int mPort, final OnConnectListener listener) {
         KLog.d(TAG,"1：stringToProxy");
         // The identity must match the object the server registers; IceSingleServer registers
         // "HandleMessageObject".
@@ -153,7 +159,7 @@ public class ICEClient implements HandMessageI.OnHandMessage{
         } catch (com.zeroc.Ice.Exception e){
             KLog.d(TAG,"checkedCast is Failed ........... "+e.getMessage());
             listener.connectFailed("checkedCast is Failed ...........");
-            return;
+            return false;
         }
         KLog.d(TAG,"checkedCast 已经执行完成。。。。。。。。。。");
 
@@ -161,6 +167,7 @@ public class ICEClient implements HandMessageI.OnHandMessage{
         if (actionMsgPrx == null) {
             KLog.d(TAG,"Invalid proxy actionMsgPrx is NULL ");
             listener.connectFailed("Invalid proxy actionMsgPrx is NULL");
+            return false;
         } else  {
             if (mAdapter != null) {
                 try{
@@ -171,7 +178,7 @@ public class ICEClient implements HandMessageI.OnHandMessage{
                 }catch (ObjectAdapterDeactivatedException e){
                     KLog.d(TAG,"设置连接的适配器出现异常==="+e.getMessage());
                     listener.connectFailed("设置连接的适配器出现异常==="+e.getMessage());
-                    return;
+                    return false;
                 }
             }
             final Connection connection = actionMsgPrx.ice_getConnection();
@@ -213,7 +220,7 @@ public class ICEClient implements HandMessageI.OnHandMessage{
             // 启动连接状态检查定时器（1秒一次）
             startHeartbeatChecker();
         }
-
+        return true;
     }
 
     /**
@@ -344,10 +351,16 @@ public class ICEClient implements HandMessageI.OnHandMessage{
 
 
     /**
-     * Nulling ice makes later destroy, close and shutdown calls do nothing.
+     * Nulling ice makes later destroy, close and shutdown calls do nothing. The connection probe
+     * stops and the proxy is dropped with it.
      */
     public void destroy(){
         KLog.d(TAG,"destroy");
+        if (heartbeatTimer != null) {
+            heartbeatTimer.cancel();
+            heartbeatTimer = null;
+        }
+        actionMsgPrx = null;
         if (ice!=null){
             try{
                 ice.destroy();

@@ -42,10 +42,7 @@ public class WebRTCService extends Service {
             return START_NOT_STICKY;
         }
 
-        MediaProjectionManager manager =
-                (MediaProjectionManager) getSystemService(Context.MEDIA_PROJECTION_SERVICE);
-        mediaProjection = manager.getMediaProjection(resultCode, permissionIntent);
-
+        // The consent intent makes one MediaProjection only: the screen capturer makes it.
         signaling = new SocketSignaling(SIGNALING_URL, new SocketSignaling.SignalingCallback() {
             @Override
             public void onOffer(SessionDescription sdp) {
@@ -77,9 +74,6 @@ public class WebRTCService extends Service {
                 }
             }
         });
-        // 连接信令服务器
-        signaling.connect();
-
         webRTCClient = new WebRTCClient(this, new WebRTCClient.SignalingEvents() {
             @Override
             public void onLocalDescription(SessionDescription sdp) {
@@ -100,6 +94,8 @@ public class WebRTCService extends Service {
         // 创建 PeerConnection
         List<PeerConnection.IceServer> iceServers = WebRTCClient.buildIceServers();
         webRTCClient.createPeerConnection(iceServers);
+        // 连接信令服务器 (once the peer connection exists, so require_control can be answered)
+        signaling.connect();
         return START_STICKY;
     }
 

@@ -73,25 +73,25 @@ public class Color extends ICEBaseProperty {
     public void refreshColor(){
 
         // A null or empty name leaves color untouched. Otherwise only a name spelled exactly like
-        // a case label, including the leading '#', sets a value.
+        // a case label (the names refreshName gives) sets a value.
         if(!TextUtils.isEmpty(this.name)){
             switch (this.name){
-                case "#black":
+                case "black":
                     this.setColor("#000000");
                     break;
-                case "#white":
+                case "white":
                     this.setColor("#FFFFFF");
                     break;
-                case "#blue":
+                case "blue":
                     this.setColor("#179DFE");
                     break;
-                case "#green":
+                case "green":
                     this.setColor("#19DF0E");
                     break;
-                case "#red":
+                case "red":
                     this.setColor("#FE1D11");
                     break;
-                case "#yellow":
+                case "yellow":
                     this.setColor("#FCF600");
                     break;
             }

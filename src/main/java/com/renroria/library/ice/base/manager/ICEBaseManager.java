@@ -187,8 +187,8 @@ public class ICEBaseManager {
                     if (iceOnImageListener != null)
                         iceOnImageListener.imagePreview(message);
                     // Image preview goes both to the main image listener and to the extra one set
-                    // by setIceOnImageListenerList. The other image events reach only the main
-                    // one.
+                    // by setIceOnImageListenerList, and so does BACK_COMPARE. The other image
+                    // events reach only the main one.
                     if (listener != null) {
                         listener.imagePreview(message);
                     }
@@ -237,6 +237,11 @@ public class ICEBaseManager {
                             imageListener.backCompare(message);
 
                         }
+                    }
+                    // The extra listener set by setIceOnImageListenerList hears it too, as it
+                    // hears the preview that this undoes.
+                    if (listener != null) {
+                        listener.backCompare(message);
                     }
                     break;
 

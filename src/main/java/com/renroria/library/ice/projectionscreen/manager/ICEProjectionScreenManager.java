@@ -25,11 +25,15 @@ public class ICEProjectionScreenManager {
     }
 
     /**
-     * Each call registers a new listener through the same add method that addIceOnMiracastListener
-     * uses.
+     * Registers the port listener through the same add method that addIceOnMiracastListener uses;
+     * it is removed first, so repeated calls keep a single copy.
      */
     public void init(){
-        ICEBaseManager.getInstance().addIceOnMiracastListener(new ICEOnMiracastListener() {
+        ICEBaseManager.getInstance().removeIceOnMiracastListener(portListener);
+        ICEBaseManager.getInstance().addIceOnMiracastListener(portListener);
+    }
+
+    private final ICEOnMiracastListener portListener = new ICEOnMiracastListener() {
             @Override
             public void miracastRecoverStart(String properties) {
                 // The anonymous TypeToken subclass keeps the generic type
@@ -40,9 +44,7 @@ public class ICEProjectionScreenManager {
                 // DataManager's PC projection screen port.
                 DataManager.getInstance().setPcProjectionScreenPort(miracastRecoverStartICEBaseBean.getProperty().getPort());
             }
-        });
-
-    }
+        };
 
     /**
      * 发送录屏开始

@@ -20,6 +20,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
+import com.renroria.library.bean.FileType;
 import com.renroria.library.bean.event.DataChangeEvent;
 import com.renroria.library.utils.DateUtils;
 import com.renroria.library.utils.Session;
@@ -226,10 +227,9 @@ public class VideoFragment extends Fragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(DataChangeEvent event){
-        // The event's own position is ignored and mPosition is used instead. This assumes the
-        // event follows an editor opened from this list, and mPosition must still index mVideoList
-        // or get throws.
-        if(event.getTo() == 32){
+        // The event's own position is ignored and mPosition is used instead: the event follows
+        // the video editor opened from this list. Image deletions are left to ImageFragment.
+        if(event.getTo() == 32 && event.getType() == FileType.VIDEO){
             remove(mVideoList.get(mPosition));
         }
     }

@@ -232,7 +232,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void startHHRemoteControlActivity() {
-        runOnUiThread(() -> startActivity(new Intent(this, HHRemoteControlActivity.class)));
+        // HomePresenter calls this for the probe's reply and again for each RECIVER_START reply,
+        // which the remote-control screen itself asks for: SINGLE_TOP keeps that to one screen.
+        runOnUiThread(() -> startActivity(new Intent(this, HHRemoteControlActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)));
     }
 
     @Override

@@ -371,11 +371,13 @@ public class HHRemoteControlActivity extends BaseActivity implements View.OnClic
                 finish();
             });
             image_picker.setOnClickListener(v -> {
-                sDNativeView.setInterceptMoveMouse(false);
-                sDNativeView.setTouchEventSendListener(null);
+                if (sDNativeView != null) {
+                    sDNativeView.setInterceptMoveMouse(false);
+                    sDNativeView.setTouchEventSendListener(null);
+                }
 
                 mLastView = v;
-                if (!v.isSelected()) {
+                if (!v.isSelected() && sDNativeView != null) {
                     sDNativeView.setScaleAndMoveEnable(true);
                 }
                 v.setSelected(true);
@@ -500,6 +502,11 @@ public class HHRemoteControlActivity extends BaseActivity implements View.OnClic
                 return true;
             });
             sDNativeView.setScreenShowListener(() -> dismissWaitDialog());
+            // The port of this session's RECIVER_START reply, which ICEProjectionScreenManager
+            // stores before the activity's listener builds the view.
+            if (DataManager.getInstance().getPcProjectionScreenPort() != 0) {
+                mPort = DataManager.getInstance().getPcProjectionScreenPort();
+            }
             ZLog.d(TAG, "mIp: " + mIp + " ,mPort: " + mPort);
             // With the default port the stream is read from mIp at port 55550, path
             // /screenmirroring.flv.
@@ -569,17 +576,20 @@ public class HHRemoteControlActivity extends BaseActivity implements View.OnClic
             isKeyboardStatus = true;
             // Scale and move are re-enabled only when switching from another tool, since spotlight
             // turns them off.
-            if (mLastView != picker) {
+            if (mLastView != picker && sDNativeView != null) {
                 sDNativeView.setScaleAndMoveEnable(true);
             }
             picker.setSelected(true);
             mLastView = picker;
         } else if (id == R.id.rc_picker) {
-            sDNativeView.setInterceptMoveMouse(false);
-            sDNativeView.setTouchEventSendListener(null);
+            // The view exists only once the board has answered RECIVER_START.
+            if (sDNativeView != null) {
+                sDNativeView.setInterceptMoveMouse(false);
+                sDNativeView.setTouchEventSendListener(null);
+            }
             mLastView = v;
             // A second tap on an already selected picker leaves scale and move as they are.
-            if (!selected) {
+            if (!selected && sDNativeView != null) {
                 sDNativeView.setScaleAndMoveEnable(true);
             }
             v.setSelected(true);
@@ -594,7 +604,9 @@ public class HHRemoteControlActivity extends BaseActivity implements View.OnClic
             mLastView = v;
             if (!selected) {
                 v.setSelected(true);
-                sDNativeView.setScaleAndMoveEnable(false);
+                if (sDNativeView != null) {
+                    sDNativeView.setScaleAndMoveEnable(false);
+                }
             }
         } else if (id == R.id.rc_undo) {
             isKeyboardStatus = true;

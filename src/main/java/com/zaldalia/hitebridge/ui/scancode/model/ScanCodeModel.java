@@ -43,6 +43,13 @@ public class ScanCodeModel {
     //解析二维码内容
     public String decode(String qrCode){
         String wifiName = null;
+        // Values of an earlier scan are dropped; a code without a v line counts as version 0.
+        DataManager.getInstance().setVersion(0);
+        DataManager.getInstance().setReceivingUuid(null);
+        DataManager.getInstance().setWifiName24(null);
+        DataManager.getInstance().setWifiPassword24(null);
+        DataManager.getInstance().setWifiName5g(null);
+        DataManager.getInstance().setWifiPassword5g(null);
         if(qrCode.contains("?")){
             String keyword = "qr=";
             int index = qrCode.indexOf(keyword);

@@ -36,13 +36,13 @@ public class ConnectHelpActivity extends BaseActivity
         // key without navigation.
         mType = intent.getStringExtra("type");
         findViewById(R.id.back).setOnClickListener(view -> {
-            if (mType.equals("ScanCode"))
+            if ("ScanCode".equals(mType))
             {
                 // A fresh instance of the caller is started, and this screen finished.
                 Intent intent1 = new Intent(this, ScanCodeActivity.class);
                 startActivity(intent1);
                 finish();
-            } else if (mType.equals("Setting"))
+            } else if ("Setting".equals(mType))
             {
                 Intent intent1 = new Intent(this, SettingActivity.class);
                 startActivity(intent1);
@@ -67,12 +67,12 @@ public class ConnectHelpActivity extends BaseActivity
         if (keyCode == KeyEvent.KEYCODE_BACK)
         {
             ZLog.i(TAG, "onKeyDown  点击了返回键。。。。。。。。。。。。");
-            if (mType.equals("ScanCode"))
+            if ("ScanCode".equals(mType))
             {
                 Intent intent = new Intent(this, ScanCodeActivity.class);
                 startActivity(intent);
                 finish();
-            } else if (mType.equals("Setting"))
+            } else if ("Setting".equals(mType))
             {
                 Intent intent = new Intent(this, SettingActivity.class);
                 startActivity(intent);

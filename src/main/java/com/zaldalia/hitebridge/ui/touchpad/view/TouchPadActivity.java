@@ -199,7 +199,6 @@ public class TouchPadActivity extends BaseActivity implements View.OnClickListen
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
                     //触摸结束计时结束，先发送带坐标的按下事件，再发送抬起事件
-                    isMove = false;
                     x = event.getX();
                     y = event.getY();
                     upX = Math.round(x);
@@ -214,9 +213,9 @@ public class TouchPadActivity extends BaseActivity implements View.OnClickListen
                     HHAppCommandEntity.getMouseCommand(HHAppCommandEntity.LEFT_UP, upX, upY);
 
                     endTime = System.currentTimeMillis();
-                    // A release within 800 ms of the down counts as a tap. A synthetic down at the
-                    // release point is sent now and the real up event 100 ms later, making a
-                    // click. Otherwise only the up event is forwarded.
+                    // A release within 800 ms of the down, with no move between, counts as a tap.
+                    // A synthetic down at the release point is sent now and the real up event
+                    // 100 ms later, making a click. Otherwise only the up event is forwarded.
                     if (endTime - startTime <= 800 && !isMove) {
                         // clickNum alternates 1, 0 across taps. A value of 1 marks a first tap,
                         // and a move after it clears isCanOclick.
@@ -230,11 +229,13 @@ public class TouchPadActivity extends BaseActivity implements View.OnClickListen
                         }
                         MotionEvent motionDown = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, x, y, 0);
                         ICETouchPadManager.getInstance().mouse(0, motionDown);
+                        // A copy, because the framework recycles the event once onTouch returns.
+                        final MotionEvent motionUp = MotionEvent.obtain(event);
                         //0.1s后发送抬起事件
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                ICETouchPadManager.getInstance().mouse(0, event);
+                                ICETouchPadManager.getInstance().mouse(0, motionUp);
                             }
                         }, 100);
                     } else {

@@ -1,5 +1,6 @@
 package com.zaldalia.hitebridge.ui.imageupload.edit.view;
 
+import static android.Manifest.permission.READ_MEDIA_IMAGES;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
 import android.annotation.SuppressLint;
@@ -13,6 +14,7 @@ import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.Surface;
 import android.view.View;
@@ -261,6 +263,7 @@ public class PhotoEditActivity extends BaseActivity implements View.OnClickListe
         TextView mDoneLand = mEditOptionsViewLand.findViewById(R.id.done_land);
         mCutLand = mEditOptionsViewLand.findViewById(R.id.cut_land);
 
+        mSceneType = getIntent().getIntExtra("SCENE_TYPE", 2);
         if (mSceneType == 3) {
             ZLog.d(TAG, "已上传");
             mPhotoToolsView.setVisibility(View.GONE);
@@ -339,9 +342,10 @@ public class PhotoEditActivity extends BaseActivity implements View.OnClickListe
     @SuppressLint("CheckResult")
     @Override
     public void onClick(View view) {
-        // Every button, Back included, first requests storage permission. The action runs only
+        // Every button, Back included, first requests storage permission (from Android 13, which
+        // never grants WRITE_EXTERNAL_STORAGE, the image read permission). The action runs only
         // when it is granted; otherwise a toast is shown and nothing else happens.
-        mPermission.request(WRITE_EXTERNAL_STORAGE)
+        mPermission.request(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? READ_MEDIA_IMAGES : WRITE_EXTERNAL_STORAGE)
                 .subscribe(granted -> {
                     if (granted) {
                         switch (view.getId()) {
@@ -654,13 +658,8 @@ public class PhotoEditActivity extends BaseActivity implements View.OnClickListe
         refreshIntent.setData(Uri.fromFile(imageFile.getParentFile()));
         dataChangeEvent.setFrom(EventFrom.PICTURE_EDIT_ACTIVITY);
         dataChangeEvent.setTo(32);
-        // For file type 0 the deleted page index is reported; otherwise the index the screen
-        // opened on is reported.
-        if (mFileType == 0) {
-            dataChangeEvent.setPosition(mViewPager2.getCurrentItem());
-        } else {
-            dataChangeEvent.setPosition(mPosition);
-        }
+        // The deleted page's index is reported.
+        dataChangeEvent.setPosition(mViewPager2.getCurrentItem());
         EventBus.getDefault().post(dataChangeEvent);
 
         // Only file type 0 stays open after a delete. The path is removed, the screen closes when

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.Surface;
 import android.view.View;
@@ -196,9 +197,9 @@ public class VideoEditActivity extends AppCompatActivity implements VideoPlayerC
                 break;
             case R.id.album:
             case R.id.album_land:
-                // Storage permission is asked for each time. The album opens only if it is
-                // granted.
-                mPermission.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                // Storage permission (from Android 13 the video read permission) is asked for each
+                // time. The album opens only if it is granted.
+                mPermission.request(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_VIDEO : Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .subscribe(granted -> {
                             if (!granted) {
                                 ToastUtils.show(R.string.permission_deny);
@@ -225,7 +226,7 @@ public class VideoEditActivity extends AppCompatActivity implements VideoPlayerC
             case R.id.video_view:
             case R.id.video_icon:
                 // Storage permission is needed before playback can be toggled.
-                mPermission.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                mPermission.request(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_VIDEO : Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .subscribe(granted -> {
                             if (!granted) {
                                 ToastUtils.show(getString(R.string.permission_deny));

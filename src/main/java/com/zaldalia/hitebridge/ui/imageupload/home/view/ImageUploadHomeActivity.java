@@ -172,7 +172,8 @@ public class ImageUploadHomeActivity extends BaseActivity implements View.OnClic
                 mImageUploadHomePresenter.executeFlash();
                 break;
             case R.id.album:
-                mPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                // Android 13+ never grants WRITE_EXTERNAL_STORAGE; the album needs the image read permission there.
+                mPermissions.request(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .subscribe(granted -> {
                             if (!granted) {
                                 ToastUtils.show(R.string.permission_deny);
@@ -246,9 +247,10 @@ public class ImageUploadHomeActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void setVideo() {
-        // The mode labels and the shutter style change only after camera, audio and storage are
-        // all granted.
-        mPermissions.request(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        // The mode labels and the shutter style change only after camera, audio and storage (from
+        // Android 13 the video read permission) are all granted.
+        mPermissions.request(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                        Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_VIDEO : Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(granted -> {
                     if (!granted) {
                         ToastUtils.show(R.string.permission_deny);
@@ -375,10 +377,10 @@ public class ImageUploadHomeActivity extends BaseActivity implements View.OnClic
         //结束录像
         mVideoTime.setBackgroundResource(R.color.transparent);
         mVideoTime.setFormat("%H%MM%SS");
-        mVideoTime.setBase(SystemClock.elapsedRealtime());
-        mVideoTime.stop();
         //录像时长
         long mRecordTime = SystemClock.elapsedRealtime() - mVideoTime.getBase();
+        mVideoTime.setBase(SystemClock.elapsedRealtime());
+        mVideoTime.stop();
         //更改按钮样式
         mGetImage.setBackgroundResource(R.drawable.ic_camera_video_start);
         //录像结束

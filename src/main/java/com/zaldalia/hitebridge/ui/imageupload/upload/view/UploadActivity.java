@@ -69,6 +69,9 @@ public class UploadActivity extends BaseActivity implements IUploadActivity, Vie
         // before initView hands itemList to the adapter. The upload starts before the views exist,
         // so progress can arrive while adapter is still null.
         getData();
+        if (isFinishing()) {
+            return;
+        }
         setImageData();
         mUploadPresenter.uploadFile(mFileType, uploadList);
         initView();
@@ -78,6 +81,11 @@ public class UploadActivity extends BaseActivity implements IUploadActivity, Vie
     private void getData() {
         Intent intent = getIntent();
         uploadList = intent.getStringArrayListExtra("uploadList");
+        if (uploadList == null || uploadList.size() == 0) {
+            ZLog.d("上传的集合为null");
+            finish();
+            return;
+        }
         for (int i = 0; i < uploadList.size(); i++) {
 
             UploadItem item = new UploadItem(uploadList.get(i));
@@ -91,13 +99,6 @@ public class UploadActivity extends BaseActivity implements IUploadActivity, Vie
         ZLog.i(TAG, "获取用户要上传的图片: " + uploadList.size());
         ZLog.i(TAG, "mSceneType: " + mSceneType);
         ZLog.i(TAG, "mFileType: " + mFileType);
-        if (uploadList == null || uploadList.size() == 0) {
-            ZLog.d("上传的集合为null");
-            // finish() does not end onCreate, so uploadFile and initView still run with the empty
-            // list.
-            finish();
-
-        }
 
     }
 

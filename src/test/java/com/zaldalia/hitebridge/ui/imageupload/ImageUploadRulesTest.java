@@ -1,0 +1,170 @@
+package com.zaldalia.hitebridge.ui.imageupload;
+
+import static com.zaldalia.hitebridge.ui.imageupload.ImageUploadTestSupport.nextStarted;
+import static com.zaldalia.hitebridge.ui.imageupload.ImageUploadTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.gson.JsonObject;
+import com.renroria.library.data.manager.DataManager;
+import com.renroria.library.ice.base.ICEEventIdConstant;
+import com.renroria.library.utils.Session;
+import com.zaldalia.hitebridge.R;
+import com.zaldalia.hitebridge.ui.home.view.HomeActivity;
+import com.zaldalia.hitebridge.ui.imageupload.edit.view.ImageMosaicFragment;
+import com.zaldalia.hitebridge.ui.imageupload.edit.view.PhotoEditActivity;
+import com.zaldalia.hitebridge.ui.imageupload.edit.view.VideoEditActivity;
+import com.zaldalia.hitebridge.ui.imageupload.home.view.ImageUploadHomeActivity;
+import com.zaldalia.hitebridge.ui.imageupload.upload.view.UploadActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import board.Board;
+
+/** J6 rules: the board's refusal, editing and saving, the video editor's upload, leaving. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ImageUploadTestSupport.AllFilesAccessEnvironment.class)
+public class ImageUploadRulesTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private Board board;
+
+    @Before
+    public void setUp() throws Exception {
+        board = ImageUploadTestSupport.connect(tmp.newFolder("board"));
+    }
+
+    @After
+    public void tearDown() {
+        ImageUploadTestSupport.disconnect(board);
+    }
+
+    @Test
+    public void refusedImageUploadShowsTheBoardsReasonAndOpensNothing() throws Exception {
+        board.imageUploadSuccess = false;
+        board.imageUploadErrorNo = ICEEventIdConstant.NEED_IDLE;
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.home_image_upload).performClick();
+        String busy = home.getString(R.string.home_error_busy);
+        waitFor("the refusal toast", () -> busy.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(1, board.received("ID_EVENT_START_IMAGE_UPLOAD").size());
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void rotateAndDoneSavesAnEditedCopyBesideThePhoto() throws Exception {
+        File photo = ImageUploadTestSupport.jpeg(new File(tmp.getRoot(), "DCIM/Camera/shot.jpg"), 160, 120);
+        PhotoEditActivity editor = openEditor(photo);
+
+        editor.findViewById(R.id.edit).performClick();
+        ImageMosaicFragment mosaic = (ImageMosaicFragment) fragment(editor, ImageMosaicFragment.class);
+        waitFor("the mosaic layer", () -> mosaic.getMosaicBitmap() != null);
+        editor.findViewById(R.id.rotate).performClick();
+        // Done within a second of entering edit is ignored.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        Thread.sleep(1100);
+        editor.findViewById(R.id.done).performClick();
+
+        @SuppressWarnings("unchecked")
+        List<String> paths = (List<String>) Session.getInstance().get("ImagePath");
+        waitFor("the edited file", () -> paths.get(0).contains("修改"));
+        File edited = new File(paths.get(0));
+        assertEquals(photo.getParentFile(), edited.getParentFile());
+        assertTrue(edited.getName().matches("shot\\d{4}(-\\d\\d){5}修改\\.(jpg|png)"));
+        assertTrue(photo.isFile());
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(edited.getPath(), bounds);
+        assertTrue("turned a quarter: " + bounds.outWidth + "x" + bounds.outHeight, bounds.outHeight > bounds.outWidth);
+    }
+
+    @Test
+    public void videoEditorUploadIsStoredAndAnnouncedAsFileUpload() throws Exception {
+        File video = new File(tmp.getRoot(), "DCIM/Camera/clip.mp4");
+        video.getParentFile().mkdirs();
+        Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        Session.getInstance().put(VideoEditActivity.VIDEO_PATH, video.getPath());
+        Intent open = new Intent().putExtra("SCENE_TYPE", 6);
+        VideoEditActivity editor = Robolectric.buildActivity(VideoEditActivity.class, open).setup().get();
+        editor.findViewById(R.id.upload).performClick();
+        Intent upload = nextStarted(editor);
+        Robolectric.buildActivity(UploadActivity.class, upload).setup();
+
+        JsonObject announced = board.await("ID_EVENT_FILE_UPLOAD", 10_000);
+        assertNotNull(announced);
+        JsonObject property = announced.getAsJsonObject("property");
+        assertEquals("video", property.get("type").getAsString());
+        String url = "/" + DataManager.getInstance().getCurrentTimer() + "/clip.mp4";
+        assertEquals(url, property.getAsJsonArray("files").get(0).getAsJsonObject().get("url").getAsString());
+        assertTrue(java.util.Arrays.equals(Files.readAllBytes(video.toPath()), Files.readAllBytes(new File(board.uploadDir, url).toPath())));
+    }
+
+    @Test
+    public void backFromTheCameraScreenEndsImageUpload() throws Exception {
+        ImageUploadHomeActivity camera = Robolectric.buildActivity(ImageUploadHomeActivity.class).setup().get();
+        camera.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertNotNull(board.await("ID_EVENT_END_IMAGE_UPLOAD", 10_000));
+        assertEquals(HomeActivity.class.getName(), shadowOf(camera).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(camera.isFinishing());
+    }
+
+    private static PhotoEditActivity openEditor(File photo) throws InterruptedException {
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(photo.getPath());
+        Session.getInstance().put(PhotoEditActivity.IMAGE_PATH, paths);
+        Intent open = new Intent().putExtra("FILE_TYPE", 2).putExtra("SCENE_TYPE", 6);
+        PhotoEditActivity editor = Robolectric.buildActivity(PhotoEditActivity.class, open).setup().get();
+        ViewPager2 pager = editor.findViewById(R.id.view_page);
+        waitFor("the photo on the page", () -> {
+            ImageView page = pager.findViewWithTag(0);
+            return page != null && page.getDrawable() != null;
+        });
+        return editor;
+    }
+
+    private static Fragment fragment(PhotoEditActivity editor, Class<?> type) throws InterruptedException {
+        Fragment[] found = new Fragment[1];
+        waitFor(type.getSimpleName(), () -> {
+            for (Fragment f : editor.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(f)) {
+                    found[0] = f;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+}

@@ -1,0 +1,119 @@
+package com.zaldalia.hitebridge.ui.projectionscreen.pc;
+
+import static com.zaldalia.hitebridge.ui.projectionscreen.pc.RemoteControlTestSupport.IP;
+import static com.zaldalia.hitebridge.ui.projectionscreen.pc.RemoteControlTestSupport.connect;
+import static com.zaldalia.hitebridge.ui.projectionscreen.pc.RemoteControlTestSupport.pinchOut;
+import static com.zaldalia.hitebridge.ui.projectionscreen.pc.RemoteControlTestSupport.startSurface;
+import static com.zaldalia.hitebridge.ui.projectionscreen.pc.RemoteControlTestSupport.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.CheckedTextView;
+
+import com.evmenex.video.SDNativeView;
+import com.google.gson.JsonObject;
+import com.renroria.library.data.manager.DataManager;
+import com.renroria.library.ice.annotation.bean.Color;
+import com.renroria.library.ice.annotation.manager.ICEAnnotationManager;
+import com.zaldalia.hitebridge.R;
+import com.zaldalia.ice.manager.ICEClient;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.List;
+
+import board.Board;
+
+/** J8's rules: the toolbar before the stream, the board's colour, image mode's scale and exit. */
+@RunWith(RobolectricTestRunner.class)
+public class RemoteControlRulesTest {
+    private Board board;
+    private ActivityController<HHRemoteControlActivity> remote;
+
+    @Before
+    public void setUp() throws Exception {
+        board = new Board(IP, new File("target/board-w4"));
+        DataManager.getInstance().setPcProjectionScreenPort(0);
+        ICEAnnotationManager.getInstance().setDefaultColor((Color) null);
+        connect();
+    }
+
+    @After
+    public void tearDown() {
+        remote.pause().stop().destroy();
+        ICEClient.getInstance().destroy();
+        board.close();
+    }
+
+    @Test
+    public void toolbarWorksBeforeTheBoardAnswers() {
+        board.answerReceiverStart = false;
+        remote = Robolectric.buildActivity(HHRemoteControlActivity.class).setup();
+        // No RECIVER_START reply yet, so no player yet.
+        remote.get().findViewById(R.id.rc_spotlight).performClick();
+        remote.get().findViewById(R.id.rc_keyboard).performClick();
+        remote.get().findViewById(R.id.rc_picker).performClick();
+        assertEquals(1, board.received("ID_EVENT_ANNOTATION_END").size());
+        assertFalse(remote.get().isFinishing());
+    }
+
+    @Test
+    public void boardColourNameChecksItsChipAndBecomesTheDefault() throws Exception {
+        remote = Robolectric.buildActivity(HHRemoteControlActivity.class).setup();
+        JsonObject green = new JsonObject();
+        green.addProperty("name", "green");
+        board.push("ID_EVENT_CHANGE_COLOR", green);
+        CheckedTextView chip = remote.get().findViewById(R.id.color_green);
+        until(chip::isChecked);
+        assertEquals("#19DF0E", ICEAnnotationManager.getInstance().getmDefaultColor().getColor());
+    }
+
+    @Test
+    public void imageModePinchScalesOnTheBoardOnlyWhilePreviewingAndBackEndsBoth() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HHRemoteControlActivity.class).putExtra("type", "image");
+        remote = Robolectric.buildActivity(HHRemoteControlActivity.class, intent).setup();
+        HHRemoteControlActivity activity = remote.get();
+        SDNativeView player = startSurface(activity);
+        until(() -> player.getVideoWidth() == 1280);
+
+        board.push("ID_EVENT_IMAGE_PREVIEW", new JsonObject());
+        until(() -> isSend(activity));
+        pinchOut(player);
+        List<JsonObject> scales = board.received("ID_EVENT_IMAGE_SCALE");
+        assertFalse(scales.isEmpty());
+        JsonObject last = scales.get(scales.size() - 1).getAsJsonObject("property");
+        assertTrue(last.toString(), last.get("scale").getAsFloat() > 1);
+        assertEquals(0.5f, last.get("x").getAsFloat(), 0.01f);
+
+        board.push("ID_EVENT_IMAGE_BACK_COMPARE", new JsonObject());
+        until(() -> !isSend(activity));
+        pinchOut(player);
+        assertEquals(scales.size(), board.received("ID_EVENT_IMAGE_SCALE").size());
+
+        activity.findViewById(R.id.item_image_control).findViewById(R.id.rc_back).performClick();
+        assertEquals(1, board.received("ID_EVENT_END_IMAGE_UPLOAD").size());
+        assertEquals(1, board.received("ID_EVENT_MIRACAST_RECIVER_END").size());
+        assertTrue(activity.isFinishing());
+    }
+
+    private static boolean isSend(HHRemoteControlActivity activity) {
+        try {
+            Field field = HHRemoteControlActivity.class.getDeclaredField("isSend");
+            field.setAccessible(true);
+            return field.getBoolean(activity);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
