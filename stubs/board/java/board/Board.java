@@ -54,6 +54,8 @@ public class Board implements HandMessage {
     public final List<JsonObject> received = new ArrayList<>();
     /** Messages that are not JSON (the Ice demo screen's plain text), in order. */
     public final List<String> texts = new ArrayList<>();
+    /** Errno of the SENDER_START reply; 0 accepts the phone's screen (7 = the maximum number of screens). */
+    public volatile int senderStartErrorNo = 0;
     /** Errno of the live-start reply; 0 accepts the live (7 = the maximum number of streams). */
     public volatile int livingErrorNo = 0;
     public final AtomicLong videoBytes = new AtomicLong();
@@ -157,7 +159,8 @@ public class Board implements HandMessage {
                 reply.addProperty("isusing", false);
                 break;
             case "ID_EVENT_MIRACAST_SENDER_START":
-                reply.addProperty("success", true);
+                reply.addProperty("success", senderStartErrorNo == 0);
+                reply.addProperty("errorno", senderStartErrorNo);
                 reply.addProperty("port", videoPort());
                 reply.addProperty("audioport", audioPort());
                 reply.addProperty("number", 1);

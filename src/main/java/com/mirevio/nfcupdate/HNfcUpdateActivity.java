@@ -247,9 +247,10 @@ public class HNfcUpdateActivity extends FragmentActivity implements HFragmentSca
         if (mNfcAdapter == null) {
             mNfcAdapter = NfcAdapter.getDefaultAdapter(this);
         }
-        // The intent targets this same activity, so detected tags come back through onNewIntent.
+        // The intent targets this same activity, so detected tags come back through onNewIntent;
+        // it is mutable on S+ because the system fills in the tag extras.
         mPendingIntent = PendingIntent.getActivity(this, 0,
-                new Intent(this, getClass()), 0);
+                new Intent(this, getClass()), Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0);
         mNfcAdapter.enableForegroundDispatch(this, mPendingIntent, null, null);
     }
 

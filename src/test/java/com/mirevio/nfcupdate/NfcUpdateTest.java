@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.PendingIntent;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -69,6 +71,9 @@ public class NfcUpdateTest {
         assertEquals(app.getString(R.string.nfc_update_step_ok), ((TextView) update.get().findViewById(R.id.tv_step1)).getText().toString());
         assertNotNull(update.get().getSupportFragmentManager().findFragmentByTag("write_nfc"));
         assertEquals(update.get(), shadowOf(NfcAdapter.getDefaultAdapter(app)).getEnabledActivity());
+        // The system fills the tag into the dispatch intent, so it must be mutable (required from Android 12).
+        PendingIntent dispatch = ReflectionHelpers.getField(update.get(), "mPendingIntent");
+        assertTrue((shadowOf(dispatch).getFlags() & PendingIntent.FLAG_MUTABLE) != 0);
 
         List<NdefMessage> written = new ArrayList<>();
         update.newIntent(new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, NfcTags.ndefTag(true, written)));

@@ -19,6 +19,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +42,23 @@ import board.Board;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
+    private static ServiceStandIn services;
+
+    /** Points the update, events, base and signalling addresses at this machine. */
+    @BeforeClass
+    public static void pointServicesHere() throws Exception {
+        services = new ServiceStandIn("127.0.0.1");
+        String here = services.url();
+        System.setProperty("hitebridge.update.url", here + "/api/firewares/updatenew");
+        System.setProperty("hitebridge.events.url", here);
+        System.setProperty("hitebridge.base.url", here + "/");
+        System.setProperty("hitebridge.signal.url", here);
+    }
+
+    @AfterClass
+    public static void stopServices() {
+        services.close();
+    }
 
     @Test
     public void start() throws Exception {

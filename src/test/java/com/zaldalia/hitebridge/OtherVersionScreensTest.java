@@ -11,13 +11,23 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.evmenex.screensender.SenderService;
 import com.google.android.material.tabs.TabLayout;
 import com.live.hlivesdk.NewStartLivingActivity;
+import com.renroria.camera.camera.CameraContainer;
 import com.renroria.camera.ui.CameraAty;
 import com.renroria.camera.ui.CustomAlbumActivity;
+import com.renroria.camera.utils.FileOperateUtil;
 import com.renroria.hitebridge.broadcast.PlayerMusicService;
 import com.renroria.hitebridge.service.FloatingViewService;
 import com.renroria.hitebridge.ui.TransparentActivity;
@@ -35,10 +45,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * J14: the screens and services of other versions (and CameraPermissionsActivity) that nothing
@@ -88,6 +105,44 @@ public class OtherVersionScreensTest {
         start(SenderService.class).destroy();
         assertNotNull(shadowOf(start(CancelNoticeService.class).get()).getLastForegroundNotification());
         music.destroy();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void cameraAtyTakesAPictureToAFile() {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        Activity camera = open(CameraAty.class);
+        SurfaceView preview = (SurfaceView) ((CameraContainer) camera.findViewById(R.id.container)).getChildAt(0);
+        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(preview.getHolder());
+        }
+        Camera device = ReflectionHelpers.getField(preview, "mCamera");
+        Camera.Size size = device.getParameters().getPreviewSize();
+        byte[] nv21 = new byte[size.width * size.height * 3 / 2];
+        Arrays.fill(nv21, (byte) 0x80);
+        shadowOf(device).invokePreviewCallback(nv21);
+        camera.findViewById(R.id.btn_shutter_camera).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The picture is in the image folder of CameraAty's root "test", and opens in the preview.
+        List<File> pictures = FileOperateUtil.listFiles(
+                FileOperateUtil.getFolderPath(camera, FileOperateUtil.TYPE_IMAGE, "test"), ".jpg");
+        assertEquals(1, pictures.size());
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(pictures.get(0).getPath(), bounds);
+        assertEquals(size.width, bounds.outWidth);
+        assertEquals(size.height, bounds.outHeight);
+        Intent shown = shadowOf(camera).getNextStartedActivity();
+        assertEquals(pictures.get(0).getAbsolutePath(),
+                ((List<?>) shown.getBundleExtra("bundle").getSerializable("ImagePath")).get(0));
+
+        // Its thumbnail is where CameraAty looks on resume: a new camera screen shows it.
+        Activity again = open(CameraAty.class);
+        assertNotNull(((BitmapDrawable) ((ImageView) again.findViewById(R.id.btn_thumbnail)).getDrawable()).getBitmap());
+        assertEquals(View.GONE, again.findViewById(R.id.videoicon).getVisibility());
     }
 
     private static Activity open(Class<? extends Activity> screen) {

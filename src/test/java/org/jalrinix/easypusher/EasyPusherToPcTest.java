@@ -2,6 +2,7 @@ package org.jalrinix.easypusher;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -11,7 +12,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Point;
+import android.hardware.display.VirtualDisplay;
 import android.media.MediaCodec;
+import android.media.MediaFormat;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
@@ -21,7 +25,10 @@ import com.google.gson.JsonObject;
 import com.renroria.library.data.manager.DataManager;
 import com.renroria.library.ice.base.manager.ICEBaseManager;
 import com.renroria.library.utils.DeviceUtils;
+import com.tencent.mmkv.MMKV;
+import com.zaldalia.hitebridge.HeartbeatUtils;
 import com.zaldalia.hitebridge.ScreenCaptureGrant;
+import com.zaldalia.hitebridge.ui.home.view.HomeActivity;
 import com.zaldalia.ice.manager.ICEClient;
 
 import org.junit.After;
@@ -37,6 +44,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
@@ -73,6 +81,7 @@ public class EasyPusherToPcTest {
     private Board board;
     private ActivityController<EasyPusherToPcActivity> activityController;
     private ServiceController<RecordService> serviceController;
+    private ActivityController<HomeActivity> home;
 
     @Before
     public void setUp() throws Exception {
@@ -112,6 +121,20 @@ public class EasyPusherToPcTest {
 
     @After
     public void tearDown() {
+        stopPushing();
+        if (home != null) {
+            home.pause().stop().destroy();
+            HeartbeatUtils.getInstance().clearHeartbeat();
+        }
+        ICEClient.getInstance().destroy();
+        board.close();
+        ShadowMediaCodec.clearCodecs();
+        ShadowAudioRecord.clearSource();
+        System.clearProperty("robolectric.createActivityContexts");
+    }
+
+    /** Closes the screen and the service as Android would, and drops the pusher. */
+    private void stopPushing() {
         if (activityController != null && !activityController.get().isDestroyed()) {
             activityController.destroy();
         }
@@ -122,11 +145,6 @@ public class EasyPusherToPcTest {
             RecordService.mEasyPusher.stop();
             RecordService.mEasyPusher = null;
         }
-        ICEClient.getInstance().destroy();
-        board.close();
-        ShadowMediaCodec.clearCodecs();
-        ShadowAudioRecord.clearSource();
-        System.clearProperty("robolectric.createActivityContexts");
     }
 
     @Test
@@ -214,6 +232,59 @@ public class EasyPusherToPcTest {
         assertEquals(1, board.received("ID_EVENT_MIRACAST_SENDER_END").size());
     }
 
+    @Test
+    public void aRefusedStartShowsItsErrorAndStartsNothing() throws Exception {
+        for (String service : new String[]{"update", "events", "base", "signal"}) {
+            System.setProperty("hitebridge." + service + ".url", "http://" + HOST + ":9/");
+        }
+        board.senderStartErrorNo = 7;
+        home = Robolectric.buildActivity(HomeActivity.class).setup();
+        home.get().findViewById(com.zaldalia.hitebridge.R.id.home_phone_projection).performClick();
+        Intent open = shadowOf(home.get()).getNextStartedActivity();
+        assertEquals(EasyPusherToPcActivity.class.getName(), open.getComponent().getClassName());
+        activityController = Robolectric.buildActivity(EasyPusherToPcActivity.class, open).setup();
+        EasyPusherToPcActivity activity = activityController.get();
+
+        assertNotNull(board.await("ID_EVENT_MIRACAST_SENDER_START", 5000));
+        String full = activity.getString(R.string.screen_max_fail);
+        awaitTrue(() -> full.equals(ShadowToast.getTextOfLatestToast()));
+        // Half a second later the screen gives way to home.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(activity.isFinishing());
+        assertFalse(home.get().isFinishing());
+        activityController.pause().stop().destroy();
+
+        for (Intent service : shadowOf(activity).getAllStartedServices()) {
+            assertNotEquals(RecordService.class.getName(), service.getComponent().getClassName());
+        }
+        assertNull(RecordService.mEasyPusher);
+        Thread.sleep(200);
+        assertTrue(board.pushed.isEmpty());
+    }
+
+    @Test
+    public void visionSetsTheEncoderAndVirtualDisplay() throws Exception {
+        // As ScreenSettingActivity stores the choice; the phone is portrait.
+        MMKV.defaultMMKV().encode("vision", "high_vision");
+        assertVideo(1080, 1920, 24);
+        stopPushing();
+        MMKV.defaultMMKV().encode("vision", "middle_vision");
+        assertVideo(720, 1280, 15);
+    }
+
+    private void assertVideo(int width, int height, int frameRate) throws Exception {
+        RecordService service = startPushing();
+        board.push("ID_EVENT_MIRACAST_NEW_CONNECT", new JsonObject());
+        awaitTrue(() -> ReflectionHelpers.getField(service, "mVirtualDisplay") != null);
+        MediaFormat format = ((MediaCodec) ReflectionHelpers.getField(service, "mMediaCodec")).getInputFormat();
+        assertEquals(width, format.getInteger(MediaFormat.KEY_WIDTH));
+        assertEquals(height, format.getInteger(MediaFormat.KEY_HEIGHT));
+        assertEquals(frameRate, format.getInteger(MediaFormat.KEY_FRAME_RATE));
+        Point size = new Point();
+        ((VirtualDisplay) ReflectionHelpers.getField(service, "mVirtualDisplay")).getDisplay().getRealSize(size);
+        assertEquals(new Point(width, height), size);
+    }
+
     private static int overlays(WindowManager windows) {
         int count = 0;
         for (View view : ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews()) {
@@ -238,6 +309,7 @@ public class EasyPusherToPcTest {
 
         ShadowActivity.IntentForResult consent = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(EasyPusherToPcActivity.REQUEST_MEDIA_PROJECTION, consent.requestCode);
+        int commands = board.pushed(COMMAND).size();
         shadowOf(activity).receiveResult(consent.intent, Activity.RESULT_OK, new ScreenCaptureGrant().data);
 
         Intent start = null;
@@ -249,7 +321,7 @@ public class EasyPusherToPcTest {
         assertNotNull(start);
         assertEquals(RecordService.RECORD_SERVICE_START, start.getStringExtra(RecordService.RECORD_SERVICE_ACTION));
         serviceController = Robolectric.buildService(RecordService.class, start).create().startCommand(0, 1);
-        awaitTrue(() -> !board.pushed(COMMAND).isEmpty());
+        awaitTrue(() -> board.pushed(COMMAND).size() > commands);
         return serviceController.get();
     }
 

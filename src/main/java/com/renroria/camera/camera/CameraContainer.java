@@ -15,8 +15,12 @@ import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 import com.renroria.camera.camera.CameraView.FlashMode;
+import com.renroria.camera.utils.FileOperateUtil;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -24,7 +28,9 @@ import java.util.Locale;
 /**
  * Camera screen body: the preview (CameraView) filling this layout, a horizontal swipe detector
  * for switching capture modes, and the picture/video capture API the camera screens call.
- * Pictures and videos are written under DCIM/&lt;root path&gt; as yyyy-MM-dd-HH-mm-ss.jpg / .mp4.
+ * Pictures and videos are written as yyyy-MM-dd-HH-mm-ss.jpg / .mp4 under the public DCIM/Camera,
+ * or, once a screen sets a root path, into FileOperateUtil's image / video folders under that root
+ * (with a thumbnail of each picture in its thumbnail folder), where that screen lists them.
  */
 public class CameraContainer extends FrameLayout {
 
@@ -61,6 +67,7 @@ public class CameraContainer extends FrameLayout {
     private final GestureDetector mGestureDetector;
     private MyGestureListener mMyGestureListener;
     private String mRootPath = DEFAULT_ROOT;
+    private boolean mRootPathSet;
     private String mRecordPath;
     private boolean mIsRecord;
     private FlashMode mPictureFlashMode = FlashMode.OFF;
@@ -110,14 +117,16 @@ public class CameraContainer extends FrameLayout {
     }
 
     /**
-     * @param rootPath folder name under DCIM for the pictures and videos
+     * @param rootPath root folder (see FileOperateUtil.getFolderPath) for the pictures and videos
      */
     public void setRootPath(String rootPath) {
         mRootPath = TextUtils.isEmpty(rootPath) ? DEFAULT_ROOT : rootPath;
+        mRootPathSet = !TextUtils.isEmpty(rootPath);
     }
 
-    private File newFile(String extension) {
-        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), mRootPath);
+    private File newFile(String extension, int type) {
+        File dir = mRootPathSet ? new File(FileOperateUtil.getFolderPath(getContext(), type, mRootPath))
+                : new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), mRootPath);
         String time = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss", Locale.getDefault()).format(new Date());
         File file = new File(dir, time + extension);
         // Two captures in the same second get a numbered name instead of overwriting.
@@ -174,7 +183,7 @@ public class CameraContainer extends FrameLayout {
      * gives no picture.
      */
     public void takePicture(final TakePictureListener listener) {
-        File file = newFile(".jpg");
+        File file = newFile(".jpg", FileOperateUtil.TYPE_IMAGE);
         mCameraView.takePicture(file, path -> {
             if (path == null) {
                 Log.e(TAG, "takePicture: no picture saved");
@@ -182,11 +191,24 @@ public class CameraContainer extends FrameLayout {
             }
             MediaScannerConnection.scanFile(getContext().getApplicationContext(),
                     new String[]{path}, new String[]{"image/jpeg"}, null);
+            Bitmap thumbnail = decodeThumbnail(path);
+            if (mRootPathSet && thumbnail != null) {
+                saveThumbnail(thumbnail, new File(path).getName());
+            }
             if (listener != null) {
-                listener.onTakePictureEnd(decodeThumbnail(path));
+                listener.onTakePictureEnd(thumbnail);
                 listener.onTakePictureEnd(path);
             }
         });
+    }
+
+    private void saveThumbnail(Bitmap thumbnail, String name) {
+        File file = new File(FileOperateUtil.getFolderPath(getContext(), FileOperateUtil.TYPE_THUMBNAIL, mRootPath), name);
+        try (OutputStream out = new FileOutputStream(file)) {
+            thumbnail.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            Log.w(TAG, "saveThumbnail: " + e);
+        }
     }
 
     private static Bitmap decodeThumbnail(String path) {
@@ -208,7 +230,7 @@ public class CameraContainer extends FrameLayout {
      * @return true when recording started
      */
     public boolean startRecord() {
-        File file = newFile(".mp4");
+        File file = newFile(".mp4", FileOperateUtil.TYPE_VIDEO);
         boolean started = mCameraView.startRecord(file);
         mRecordPath = started ? file.getAbsolutePath() : null;
         return started;

@@ -1,5 +1,6 @@
 package com.zaldalia.hitebridge.filetransmission;
 
+import com.renroria.common.net.HttpLogInterceptor;
 import com.renroria.library.data.manager.DataManager;
 import com.renroria.library.utils.ZLog;
 

@@ -2,6 +2,7 @@ package com.zaldalia.hitebridge.ui.imageupload;
 
 import static com.zaldalia.hitebridge.ui.imageupload.ImageUploadTestSupport.nextStarted;
 import static com.zaldalia.hitebridge.ui.imageupload.ImageUploadTestSupport.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -9,9 +10,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
@@ -23,6 +29,7 @@ import com.renroria.library.ice.base.ICEEventIdConstant;
 import com.renroria.library.utils.Session;
 import com.zaldalia.hitebridge.R;
 import com.zaldalia.hitebridge.ui.home.view.HomeActivity;
+import com.zaldalia.hitebridge.ui.imageupload.edit.view.ImageCropFragment;
 import com.zaldalia.hitebridge.ui.imageupload.edit.view.ImageMosaicFragment;
 import com.zaldalia.hitebridge.ui.imageupload.edit.view.PhotoEditActivity;
 import com.zaldalia.hitebridge.ui.imageupload.edit.view.VideoEditActivity;
@@ -44,12 +51,14 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import board.Board;
+import cn.jarlen.photoedit.crop.CropImageView;
 
 /** J6 rules: the board's refusal, editing and saving, the video editor's upload, leaving. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,6 +116,108 @@ public class ImageUploadRulesTest {
         bounds.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(edited.getPath(), bounds);
         assertTrue("turned a quarter: " + bounds.outWidth + "x" + bounds.outHeight, bounds.outHeight > bounds.outWidth);
+    }
+
+    @Test
+    public void croppedPhotoIsSavedSmallerAndReachesTheBoard() throws Exception {
+        File photo = ImageUploadTestSupport.jpeg(new File(tmp.getRoot(), "DCIM/Camera/shot.jpg"), 640, 480);
+        PhotoEditActivity editor = openEditor(photo);
+
+        editor.findViewById(R.id.edit).performClick();
+        ImageMosaicFragment mosaic = (ImageMosaicFragment) fragment(editor, ImageMosaicFragment.class);
+        ImageCropFragment crop = (ImageCropFragment) fragment(editor, ImageCropFragment.class);
+        waitFor("the mosaic layer", () -> mosaic.getMosaicBitmap() != null);
+        editor.findViewById(R.id.cut).performClick();
+        CropImageView cropView = crop.getView().findViewById(R.id.cropImageView);
+        waitFor("the crop window", () -> cropView.isShown() && cropView.getWidth() > 0);
+        // The window starts 10% inside the 4:3 image; its right edge is dragged into the red half.
+        float scale = Math.min(cropView.getWidth() / 4f, cropView.getHeight() / 3f);
+        float left = (cropView.getWidth() - 4 * scale) / 2;
+        float y = cropView.getHeight() / 2f;
+        drag(cropView, left + 3.6f * scale, y, left + 1.6f * scale, y);
+        crop.getView().findViewById(R.id.crop_confirm).performClick();
+        waitFor("the mosaic layer to take the crop", () -> {
+            Bitmap layer = mosaic.getMosaicBitmap();
+            return layer != null && layer.getWidth() < layer.getHeight();
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        Thread.sleep(1100);
+        editor.findViewById(R.id.done).performClick();
+
+        @SuppressWarnings("unchecked")
+        List<String> paths = (List<String>) Session.getInstance().get("ImagePath");
+        waitFor("the edited file", () -> paths.get(0).contains("修改"));
+        File edited = new File(paths.get(0));
+        Bitmap saved = BitmapFactory.decodeFile(edited.getPath());
+        assertTrue("smaller: " + saved.getWidth() + "x" + saved.getHeight(),
+                saved.getWidth() < 640 && saved.getHeight() < 480 && saved.getWidth() < saved.getHeight());
+        // Only the red half is left.
+        assertTrue(Color.red(saved.getPixel(saved.getWidth() - 2, saved.getHeight() / 2)) > 200);
+        assertTrue(Color.blue(saved.getPixel(saved.getWidth() - 2, saved.getHeight() / 2)) < 60);
+
+        editor.findViewById(R.id.upload).performClick();
+        Robolectric.buildActivity(UploadActivity.class, nextStarted(editor)).setup();
+        JsonObject compare = board.await("ID_EVENT_IMAGE_COMPARE", 10_000);
+        assertNotNull(compare);
+        String url = "/" + DataManager.getInstance().getCurrentTimer() + "/" + edited.getName();
+        assertEquals(url, compare.getAsJsonObject("property").getAsJsonArray("files").get(0).getAsJsonObject().get("url").getAsString());
+        assertArrayEquals(Files.readAllBytes(edited.toPath()), Files.readAllBytes(new File(board.uploadDir, url).toPath()));
+    }
+
+    @Test
+    public void mosaicChangesThePixelsItCovers() throws Exception {
+        // Fine vertical stripes: every row of the photo is the same.
+        Bitmap stripes = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 200; x++) {
+            for (int y = 0; y < 150; y++) {
+                stripes.setPixel(x, y, (x / 2) % 2 == 0 ? Color.BLACK : Color.WHITE);
+            }
+        }
+        File photo = new File(tmp.newFolder("DCIM"), "stripes.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            stripes.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        PhotoEditActivity editor = openEditor(photo);
+
+        editor.findViewById(R.id.edit).performClick();
+        ImageMosaicFragment mosaic = (ImageMosaicFragment) fragment(editor, ImageMosaicFragment.class);
+        waitFor("the mosaic layer", () -> mosaic.getMosaicBitmap() != null);
+        editor.findViewById(R.id.mosaic).performClick();
+        View brush = mosaic.getView().findViewById(R.id.draw_mosaic_view);
+        waitFor("the mosaic view", () -> brush.isShown() && brush.getWidth() > 0);
+        // One stroke across the middle of the picture.
+        float y = brush.getHeight() / 2f;
+        drag(brush, 1, y, brush.getWidth() - 1, y);
+        editor.findViewById(R.id.mosaic).performClick();
+
+        @SuppressWarnings("unchecked")
+        List<String> paths = (List<String>) Session.getInstance().get("ImagePath");
+        waitFor("the edited file", () -> paths.get(0).contains("修改"));
+        Bitmap saved = BitmapFactory.decodeFile(paths.get(0));
+        int h = saved.getHeight();
+        assertTrue("rows away from the stroke keep the stripes", changed(saved, h / 10, h * 9 / 10) < saved.getWidth() / 20);
+        assertTrue("the stroked row is changed", changed(saved, h / 10, h / 2) > saved.getWidth() / 5);
+    }
+
+    /** How many pixels of two rows differ clearly in brightness. */
+    private static int changed(Bitmap bitmap, int row1, int row2) {
+        int count = 0;
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            if (Math.abs(Color.green(bitmap.getPixel(x, row1)) - Color.green(bitmap.getPixel(x, row2))) > 64) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    private static void drag(View view, float fromX, float fromY, float toX, float toY) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE,
+                    fromX + (toX - fromX) * i / 10, fromY + (toY - fromY) * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, toX, toY, 0));
     }
 
     @Test

@@ -82,6 +82,7 @@ public class LanguageActivity extends BaseActivity
                 // Returns to settings without changing the language.
                 Intent backIntent = new Intent(LanguageActivity.this, SettingActivity.class);
                 startActivity(backIntent);
+                finish();
             }
         });
     }

@@ -85,6 +85,7 @@ public class ScreenSettingActivity extends BaseActivity
                 // Returns to settings without writing a value.
                 Intent backIntent = new Intent(ScreenSettingActivity.this, SettingActivity.class);
                 startActivity(backIntent);
+                finish();
             }
         });
     }

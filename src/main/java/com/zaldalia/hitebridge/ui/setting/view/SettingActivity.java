@@ -84,16 +84,19 @@ public class SettingActivity extends BaseActivity implements ISettingActivity {
                     break;
                 case 3:
                     startActivity(new Intent(this, ScreenSettingActivity.class));
+                    // ScreenSetting returns by starting a new settings screen, as Language does.
+                    finish();
                     break;
                 case 4:
                     Intent intent=new Intent(this, ConnectHelpActivity.class);
                     intent.putExtra("type","Setting");
                     startActivity(intent);
+                    // ConnectHelp returns by starting a new settings screen too.
+                    finish();
                     break;
                 case 5:
                     startActivity(new Intent(this, LanguageActivity.class));
-                    // Unlike the other rows, this one also closes the settings screen, so it is
-                    // not left in the back stack.
+                    // This row also closes the settings screen, so it is not left in the back stack.
                     finish();
                     break;
                 case 6:
@@ -126,7 +129,8 @@ public class SettingActivity extends BaseActivity implements ISettingActivity {
             ZLog.i(TAG,"onKeyDown  点击了返回键。。。。。。。。。。。。");
             Intent intent = new Intent(SettingActivity.this, ScanCodeActivity.class);
             startActivity(intent);
-            return false;
+            finish();
+            return true;
         } else {
             //其他按键的点击回调使用系统默认返回操作
             return super.onKeyDown(keyCode, event);

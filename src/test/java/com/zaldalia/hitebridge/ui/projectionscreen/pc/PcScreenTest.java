@@ -6,6 +6,7 @@ import static com.zaldalia.hitebridge.ui.projectionscreen.pc.RemoteControlTestSu
 import static com.zaldalia.hitebridge.ui.projectionscreen.pc.RemoteControlTestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.view.MotionEvent;
 
 import com.evmenex.video.SDNativeView;
 import com.google.gson.JsonObject;
+import com.renroria.library.ice.base.ICEEventIdConstant;
 import com.renroria.library.data.manager.DataManager;
 import com.zaldalia.hitebridge.HeartbeatUtils;
 import com.zaldalia.hitebridge.R;
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -108,5 +111,19 @@ public class PcScreenTest {
         assertEquals(HomeActivity.class.getName(), shadowOf(remote.get()).getNextStartedActivity().getComponent().getClassName());
         assertTrue(remote.get().isFinishing());
         assertFalse(player.isPlaying());
+    }
+
+    @Test
+    public void refusedProbeShowsPcScreenBusyAndOpensNothing() throws Exception {
+        board.imageUploadSuccess = false;
+        board.imageUploadErrorNo = ICEEventIdConstant.IS_MIRRORING;
+        home = Robolectric.buildActivity(HomeActivity.class).setup();
+        home.get().findViewById(R.id.home_pc_projection).performClick();
+        String busy = home.get().getString(R.string.home_pc_screen_busy);
+        until(() -> busy.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(1, board.received("ID_EVENT_START_IMAGE_UPLOAD").size());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(home.get()).getNextStartedActivity());
+        assertTrue(board.received("ID_EVENT_MIRACAST_RECIVER_START").isEmpty());
     }
 }

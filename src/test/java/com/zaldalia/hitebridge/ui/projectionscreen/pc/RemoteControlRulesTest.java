@@ -10,6 +10,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckedTextView;
 
 import com.evmenex.video.SDNativeView;
@@ -18,6 +19,7 @@ import com.renroria.library.data.manager.DataManager;
 import com.renroria.library.ice.annotation.bean.Color;
 import com.renroria.library.ice.annotation.manager.ICEAnnotationManager;
 import com.zaldalia.hitebridge.R;
+import com.zaldalia.hitebridge.ui.projectionscreen.view.Options;
 import com.zaldalia.ice.manager.ICEClient;
 
 import org.junit.After;
@@ -77,6 +79,27 @@ public class RemoteControlRulesTest {
         CheckedTextView chip = remote.get().findViewById(R.id.color_green);
         until(chip::isChecked);
         assertEquals("#19DF0E", ICEAnnotationManager.getInstance().getmDefaultColor().getColor());
+    }
+
+    @Test
+    public void redChosenThenDrawTellsTheBoardAndMarksRed() throws Exception {
+        ICEAnnotationManager.getInstance().setDefaultColor("#179DFE");
+        Options.currentColor = R.color.pen_color_blue;
+        remote = Robolectric.buildActivity(HHRemoteControlActivity.class).setup();
+        HHRemoteControlActivity activity = remote.get();
+        activity.findViewById(R.id.color_red).performClick();
+        activity.findViewById(R.id.item_remote_control).findViewById(R.id.rc_draw).performClick();
+
+        JsonObject red = board.await("ID_EVENT_CHANGE_COLOR", 1000).getAsJsonObject("property");
+        assertEquals("#FE1D11", red.get("color").getAsString());
+        assertEquals("red", red.get("name").getAsString());
+        assertTrue(red.get("success").getAsBoolean());
+        assertEquals(1, board.received("ID_EVENT_ANNOTATION_START").size());
+        // The draw button opens the palette with the chosen pen marked, and the choice is kept.
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.color_layout).getVisibility());
+        assertTrue(((CheckedTextView) activity.findViewById(R.id.color_red)).isChecked());
+        assertFalse(((CheckedTextView) activity.findViewById(R.id.color_blue)).isChecked());
+        assertEquals(R.color.pen_color_red, Options.currentColor);
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.zaldalia.hitebridge.ui.setting.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import com.tencent.mmkv.MMKV;
 import com.zaldalia.hitebridge.BoardLink;
 import com.zaldalia.hitebridge.R;
 import com.zaldalia.hitebridge.ui.scancode.view.ScanCodeActivity;
+import com.zaldalia.javatools.manager.LocalManage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Locale;
 
 import board.Board;
 
@@ -120,6 +123,7 @@ public class SettingsTest {
         assertTrue(settings.isFinishing());
 
         language.findViewById(R.id.english).performClick();
+        assertSame(Locale.ENGLISH, LocalManage.getInstance().getSetLanguageLocale());
         SettingActivity english = open(SettingActivity.class, shadowOf(language).getNextStartedActivity());
         assertEquals("Language", rowKey(english, 5));
         assertEquals("English", rowValue(english, 5));
@@ -130,6 +134,7 @@ public class SettingsTest {
         language = open(LanguageActivity.class, clickRow(english, 5));
         assertEquals(View.VISIBLE, language.findViewById(R.id.imageView6).getVisibility());
         language.findViewById(R.id.chinese).performClick();
+        assertSame(Locale.CHINA, LocalManage.getInstance().getSetLanguageLocale());
         SettingActivity chinese = open(SettingActivity.class, shadowOf(language).getNextStartedActivity());
         assertEquals("语言", rowKey(chinese, 5));
         assertEquals("简体中文", rowValue(chinese, 5));
@@ -151,6 +156,26 @@ public class SettingsTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.imageView6).getVisibility());
         screen.findViewById(R.id.middle_vision).performClick();
         assertEquals("middle_vision", MMKV.defaultMMKV().decodeString("vision"));
+    }
+
+    @Test
+    public void eachWayBackToSettingsLeavesOneSettingsScreen() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        ScreenSettingActivity screen = open(ScreenSettingActivity.class, clickRow(settings, 3));
+        assertTrue(settings.isFinishing());
+        screen.findViewById(R.id.bark).performClick();
+        assertTrue(screen.isFinishing());
+
+        settings = open(SettingActivity.class, shadowOf(screen).getNextStartedActivity());
+        LanguageActivity language = open(LanguageActivity.class, clickRow(settings, 5));
+        assertTrue(settings.isFinishing());
+        language.findViewById(R.id.bark).performClick();
+        assertTrue(language.isFinishing());
+
+        settings = open(SettingActivity.class, shadowOf(language).getNextStartedActivity());
+        assertTrue(settings.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertEquals(ScanCodeActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(settings.isFinishing());
     }
 
     @Test
