@@ -14,11 +14,11 @@ import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 import com.live.hlivesdk.controller.StreamController;
-import com.renroria.library.data.manager.DataManager;
 import com.renroria.library.ice.base.manager.ICEBaseManager;
 import com.renroria.library.utils.DeviceUtils;
 import com.renroria.library.utils.DoubleClickUtils;
 import com.renroria.zhi.R;
+import com.zaldalia.hitebridge.BoardLink;
 import com.zaldalia.ice.manager.ICEClient;
 
 import org.jalrinix.push.EasyPusher;
@@ -35,8 +35,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import board.Board;
@@ -53,19 +51,7 @@ public class NewStartLivingTest {
     public void setUp() throws Exception {
         System.setProperty("hitebridge.events.url", "http://" + IP + ":9");
         board = new Board(IP, new File("target/board-w7"));
-        DataManager.getInstance().setReceivingIp(IP);
-        CountDownLatch connected = new CountDownLatch(1);
-        ICEBaseManager.getInstance().initICE(IP, new ICEBaseManager.ICEInitOnConnectListener() {
-            @Override
-            public void connectSuccess() {
-                connected.countDown();
-            }
-
-            @Override
-            public void connectFailed(String errorMag) {
-            }
-        });
-        assertTrue(connected.await(10, TimeUnit.SECONDS));
+        BoardLink.connectIce(IP);
         live = Robolectric.buildActivity(NewStartLivingActivity.class).setup();
         // Robolectric's clock restarts with each test; forget the last test's start tap.
         ReflectionHelpers.setStaticField(DoubleClickUtils.class, "lastClickTime", 0L);

@@ -1,5 +1,6 @@
 package com.zaldalia.hitebridge;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,8 @@ import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.huawei.hms.hmsscankit.RemoteView;
+import com.renroria.library.data.manager.DataManager;
+import com.renroria.library.ice.base.manager.ICEBaseManager;
 import com.zaldalia.hitebridge.ui.scancode.view.ScanCodeActivity;
 import com.zaldalia.ice.manager.ICEClient;
 
@@ -31,6 +34,8 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import board.Board;
@@ -118,6 +123,23 @@ public final class BoardLink {
         }
         frame.setPixels(pixels, 0, matrix.getWidth(), 0, 0, matrix.getWidth(), matrix.getHeight());
         return remoteView.onFrame(frame).length > 0;
+    }
+
+    /** Connects the app's Ice client to the board at ip, as the scan screen leaves the app. */
+    public static void connectIce(String ip) throws InterruptedException {
+        DataManager.getInstance().setReceivingIp(ip);
+        CountDownLatch connected = new CountDownLatch(1);
+        ICEBaseManager.getInstance().initICE(ip, new ICEBaseManager.ICEInitOnConnectListener() {
+            @Override
+            public void connectSuccess() {
+                connected.countDown();
+            }
+
+            @Override
+            public void connectFailed(String errorMag) {
+            }
+        });
+        assertTrue("Ice connect to the board", connected.await(10, TimeUnit.SECONDS));
     }
 
     /** Connects through the scan screen and returns the HomeActivity intent it started. */

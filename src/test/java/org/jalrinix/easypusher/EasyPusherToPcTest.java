@@ -23,9 +23,9 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.renroria.library.data.manager.DataManager;
-import com.renroria.library.ice.base.manager.ICEBaseManager;
 import com.renroria.library.utils.DeviceUtils;
 import com.tencent.mmkv.MMKV;
+import com.zaldalia.hitebridge.BoardLink;
 import com.zaldalia.hitebridge.HeartbeatUtils;
 import com.zaldalia.hitebridge.ScreenCaptureGrant;
 import com.zaldalia.hitebridge.ui.home.view.HomeActivity;
@@ -56,8 +56,6 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import board.Board;
@@ -88,19 +86,7 @@ public class EasyPusherToPcTest {
         // The screen's floating icon reads the activity's display, which needs an activity context.
         System.setProperty("robolectric.createActivityContexts", "true");
         board = new Board(HOST, new File("target/board-w5"));
-        DataManager.getInstance().setReceivingIp(HOST);
-        CountDownLatch connected = new CountDownLatch(1);
-        ICEBaseManager.getInstance().initICE(HOST, new ICEBaseManager.ICEInitOnConnectListener() {
-            @Override
-            public void connectSuccess() {
-                connected.countDown();
-            }
-
-            @Override
-            public void connectFailed(String errorMag) {
-            }
-        });
-        assertTrue(connected.await(10, TimeUnit.SECONDS));
+        BoardLink.connectIce(HOST);
         ShadowSettings.setCanDrawOverlays(true);
         // The screen encoder: a codec that hands on what the virtual display feeds it.
         ShadowMediaCodec.addEncoder("video/avc", new ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024,

@@ -1,6 +1,5 @@
 package com.zaldalia.hitebridge.ui.imageupload;
 
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,9 +15,9 @@ import android.hardware.Camera;
 import android.os.Environment;
 import android.os.Looper;
 
-import com.renroria.library.data.manager.DataManager;
 import com.renroria.library.ice.base.manager.ICEBaseManager;
 import com.renroria.library.utils.Session;
+import com.zaldalia.hitebridge.BoardLink;
 import com.zaldalia.hitebridge.ui.home.view.HomeActivity;
 import com.zaldalia.ice.manager.ICEClient;
 
@@ -31,8 +30,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import board.Board;
@@ -65,19 +62,7 @@ final class ImageUploadTestSupport {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
-        DataManager.getInstance().setReceivingIp(IP);
-        CountDownLatch connected = new CountDownLatch(1);
-        ICEBaseManager.getInstance().initICE(IP, new ICEBaseManager.ICEInitOnConnectListener() {
-            @Override
-            public void connectSuccess() {
-                connected.countDown();
-            }
-
-            @Override
-            public void connectFailed(String errorMag) {
-            }
-        });
-        assertTrue("Ice connect to the board", connected.await(10, TimeUnit.SECONDS));
+        BoardLink.connectIce(IP);
         Camera.CameraInfo info = new Camera.CameraInfo();
         info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         info.orientation = 0;

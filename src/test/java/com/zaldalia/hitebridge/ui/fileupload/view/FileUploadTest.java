@@ -17,8 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.renroria.library.data.manager.DataManager;
-import com.renroria.library.ice.base.manager.ICEBaseManager;
+import com.zaldalia.hitebridge.BoardLink;
 import com.zaldalia.hitebridge.R;
 import com.zaldalia.hitebridge.ui.home.view.HomeActivity;
 import com.zaldalia.hitebridge.ui.imageupload.upload.view.UploadActivity;
@@ -46,8 +45,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Random;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import board.Board;
@@ -72,19 +69,7 @@ public class FileUploadTest {
         board = new Board(IP, tmp.newFolder("board"));
         media = Robolectric.setupContentProvider(MediaProvider.class, "media");
         // Connected as the scan screen leaves the app: receiving IP set and the Ice client on the board.
-        DataManager.getInstance().setReceivingIp(IP);
-        CountDownLatch connected = new CountDownLatch(1);
-        ICEBaseManager.getInstance().initICE(IP, new ICEBaseManager.ICEInitOnConnectListener() {
-            @Override
-            public void connectSuccess() {
-                connected.countDown();
-            }
-
-            @Override
-            public void connectFailed(String errorMag) {
-            }
-        });
-        assertTrue(connected.await(10, TimeUnit.SECONDS));
+        BoardLink.connectIce(IP);
     }
 
     @After

@@ -10,15 +10,12 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 
 import com.evmenex.video.SDNativeView;
-import com.renroria.library.data.manager.DataManager;
-import com.renroria.library.ice.base.manager.ICEBaseManager;
 
+import com.zaldalia.hitebridge.BoardLink;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /** What the PC-screen tests share: connecting, waiting on the main looper, the video surface. */
@@ -36,19 +33,7 @@ final class RemoteControlTestSupport {
         for (String service : new String[]{"update", "events", "base", "signal"}) {
             System.setProperty("hitebridge." + service + ".url", "http://" + IP + ":9/");
         }
-        DataManager.getInstance().setReceivingIp(IP);
-        CountDownLatch connected = new CountDownLatch(1);
-        ICEBaseManager.getInstance().initICE(IP, new ICEBaseManager.ICEInitOnConnectListener() {
-            @Override
-            public void connectSuccess() {
-                connected.countDown();
-            }
-
-            @Override
-            public void connectFailed(String errorMag) {
-            }
-        });
-        assertTrue(connected.await(10, TimeUnit.SECONDS));
+        BoardLink.connectIce(IP);
     }
 
     /** Runs the main looper until the condition holds (Ice replies arrive on Ice threads). */

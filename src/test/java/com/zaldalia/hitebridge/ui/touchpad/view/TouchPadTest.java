@@ -15,8 +15,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.google.gson.JsonObject;
-import com.renroria.library.data.manager.DataManager;
-import com.renroria.library.ice.base.manager.ICEBaseManager;
+import com.zaldalia.hitebridge.BoardLink;
 import com.zaldalia.hitebridge.HeartbeatUtils;
 import com.zaldalia.hitebridge.R;
 import com.zaldalia.hitebridge.ui.home.view.HomeActivity;
@@ -34,8 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import board.Board;
 
@@ -56,19 +53,7 @@ public class TouchPadTest {
             System.setProperty("hitebridge." + service + ".url", "http://" + IP + ":9/");
         }
         board = new Board(IP, new File("target/board-w4"));
-        DataManager.getInstance().setReceivingIp(IP);
-        CountDownLatch connected = new CountDownLatch(1);
-        ICEBaseManager.getInstance().initICE(IP, new ICEBaseManager.ICEInitOnConnectListener() {
-            @Override
-            public void connectSuccess() {
-                connected.countDown();
-            }
-
-            @Override
-            public void connectFailed(String errorMag) {
-            }
-        });
-        assertTrue(connected.await(10, TimeUnit.SECONDS));
+        BoardLink.connectIce(IP);
 
         home = Robolectric.buildActivity(HomeActivity.class).setup();
         home.get().findViewById(R.id.home_touchpad).performClick();
