@@ -4,6 +4,7 @@ import static com.zaldalia.hitebridge.ui.imageupload.ImageUploadTestSupport.next
 import static com.zaldalia.hitebridge.ui.imageupload.ImageUploadTestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -26,6 +27,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.gson.JsonObject;
 import com.renroria.library.data.manager.DataManager;
 import com.renroria.library.ice.base.ICEEventIdConstant;
+import com.renroria.library.bean.event.DataChangeEvent;
 import com.renroria.library.utils.Session;
 import com.zaldalia.hitebridge.R;
 import com.zaldalia.hitebridge.ui.home.view.HomeActivity;
@@ -36,6 +38,8 @@ import com.zaldalia.hitebridge.ui.imageupload.edit.view.VideoEditActivity;
 import com.zaldalia.hitebridge.ui.imageupload.home.view.ImageUploadHomeActivity;
 import com.zaldalia.hitebridge.ui.imageupload.upload.view.UploadActivity;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -249,6 +253,40 @@ public class ImageUploadRulesTest {
         assertNotNull(board.await("ID_EVENT_END_IMAGE_UPLOAD", 10_000));
         assertEquals(HomeActivity.class.getName(), shadowOf(camera).getNextStartedActivity().getComponent().getClassName());
         assertTrue(camera.isFinishing());
+    }
+
+    /** Catches what the editor posts after a delete. */
+    public static class DeleteCatcher {
+        volatile DataChangeEvent event;
+
+        @Subscribe
+        public void onEvent(DataChangeEvent event) {
+            this.event = event;
+        }
+    }
+
+    @Test
+    public void deleteReportsThePageShownNotThePageOpenedOn() throws Exception {
+        File first = ImageUploadTestSupport.jpeg(new File(tmp.getRoot(), "a.jpg"), 160, 120);
+        File second = ImageUploadTestSupport.jpeg(new File(tmp.getRoot(), "b.jpg"), 160, 120);
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(first.getPath());
+        paths.add(second.getPath());
+        Session.getInstance().put(PhotoEditActivity.IMAGE_PATH, paths);
+        PhotoEditActivity editor = Robolectric.buildActivity(PhotoEditActivity.class,
+                new Intent().putExtra("FILE_TYPE", 2).putExtra("SCENE_TYPE", 0)).setup().get();
+        ((ViewPager2) editor.findViewById(R.id.view_page)).setCurrentItem(1, false);
+        DeleteCatcher catcher = new DeleteCatcher();
+        EventBus.getDefault().register(catcher);
+        try {
+            editor.findViewById(R.id.delete).performClick();
+            waitFor("the delete event", () -> catcher.event != null);
+        } finally {
+            EventBus.getDefault().unregister(catcher);
+        }
+        assertEquals(1, catcher.event.getPosition());
+        assertTrue(first.exists());
+        assertFalse(second.exists());
     }
 
     private static PhotoEditActivity openEditor(File photo) throws InterruptedException {
