@@ -15,7 +15,6 @@ import com.renroria.library.data.manager.DataManager;
 import com.renroria.library.ice.base.manager.ICEBaseManager;
 import com.renroria.library.ice.connect.manager.ICEConnectManager;
 import com.renroria.library.utils.ActivityUtils;
-import com.renroria.library.utils.IPUtils;
 import com.renroria.library.utils.LanguageSetting;
 import com.renroria.library.utils.Utils;
 import com.renroria.library.utils.ZLog;
