@@ -4,8 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.content.pm.ComponentInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import androidx.fragment.app.DialogFragment;
@@ -19,7 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 
 /** J1: privacy consent, the three-page guide, then the first page. */
@@ -57,5 +65,24 @@ public class StartFlowTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(start.getSupportFragmentManager().getFragments().isEmpty());
         assertEquals(FirstPageActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void everyManifestComponentIsAClassTheSystemCanCreate() throws Exception {
+        PackageManager packages = RuntimeEnvironment.getApplication().getPackageManager();
+        PackageInfo info = packages.getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(),
+                PackageManager.GET_ACTIVITIES | PackageManager.GET_SERVICES | PackageManager.GET_RECEIVERS);
+        creatable(info.activities, Activity.class);
+        creatable(info.services, Service.class);
+        creatable(info.receivers, BroadcastReceiver.class);
+    }
+
+    private static void creatable(ComponentInfo[] components, Class<?> type) throws Exception {
+        assertTrue(components.length > 0);
+        for (ComponentInfo component : components) {
+            Class<?> c = Class.forName(component.name);
+            assertTrue(component.name, type.isAssignableFrom(c) && !Modifier.isAbstract(c.getModifiers()));
+            assertTrue(component.name, Modifier.isPublic(c.getConstructor().getModifiers()));
+        }
     }
 }

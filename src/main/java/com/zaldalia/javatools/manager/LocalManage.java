@@ -10,8 +10,9 @@ import java.util.Locale;
 /**
  * The app language the user chose (Chinese or English). The choice is kept in the
  * "local_manage" preferences and applied to the application's resources and the default locale.
- * getSetLanguageLocale returns the very objects Locale.CHINA or Locale.ENGLISH for a choice, so
- * callers may compare with ==; with no choice yet it returns the locale the resources use.
+ * getSetLanguageLocale returns the very objects Locale.CHINA or Locale.ENGLISH, so callers may
+ * compare with ==; with no choice yet it follows the resources' language: English for English,
+ * Chinese for any other. Screens apply the stored choice when they are created.
  */
 public class LocalManage {
     private static final String PREFERENCES = "local_manage";
@@ -37,18 +38,33 @@ public class LocalManage {
 
     public Locale getSetLanguageLocale() {
         Context context = AppManager.getInstance().getApplicationContext();
-        if (context == null) {
-            return Locale.getDefault();
+        Locale chosen = context == null ? null : chosenLocale(context);
+        if (chosen != null) {
+            return chosen;
         }
+        Locale current = context == null ? null : context.getResources().getConfiguration().getLocales().get(0);
+        if (current == null) {
+            current = Locale.getDefault();
+        }
+        return Locale.ENGLISH.getLanguage().equals(current.getLanguage()) ? Locale.ENGLISH : Locale.CHINA;
+    }
+
+    /** Applies the stored choice, if there is one, to this screen's and the application's resources. */
+    public void applySetLanguage(Context context) {
+        Locale chosen = chosenLocale(context);
+        if (chosen != null) {
+            Locale.setDefault(chosen);
+            updateResources(context.getApplicationContext().getResources(), chosen);
+            updateResources(context.getResources(), chosen);
+        }
+    }
+
+    private static Locale chosenLocale(Context context) {
         String language = preferences(context).getString(KEY_LANGUAGE, null);
         if (CHINA.equals(language)) {
             return Locale.CHINA;
         }
-        if (ENGLISH.equals(language)) {
-            return Locale.ENGLISH;
-        }
-        Locale current = context.getResources().getConfiguration().getLocales().get(0);
-        return current != null ? current : Locale.getDefault();
+        return ENGLISH.equals(language) ? Locale.ENGLISH : null;
     }
 
     public void setChina() {
@@ -66,7 +82,10 @@ public class LocalManage {
             return;
         }
         preferences(context).edit().putString(KEY_LANGUAGE, language).apply();
-        Resources resources = context.getResources();
+        updateResources(context.getResources(), locale);
+    }
+
+    private static void updateResources(Resources resources, Locale locale) {
         Configuration configuration = new Configuration(resources.getConfiguration());
         configuration.setLocale(locale);
         resources.updateConfiguration(configuration, resources.getDisplayMetrics());

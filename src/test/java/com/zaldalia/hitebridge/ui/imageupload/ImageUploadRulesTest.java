@@ -123,6 +123,33 @@ public class ImageUploadRulesTest {
     }
 
     @Test
+    public void rotatingAfterAMosaicSaveUploadsTheRotatedPicture() throws Exception {
+        File photo = ImageUploadTestSupport.jpeg(new File(tmp.getRoot(), "DCIM/Camera/shot.jpg"), 160, 120);
+        PhotoEditActivity editor = openEditor(photo);
+        editor.findViewById(R.id.edit).performClick();
+        ImageMosaicFragment mosaic = (ImageMosaicFragment) fragment(editor, ImageMosaicFragment.class);
+        waitFor("the mosaic layer", () -> mosaic.getMosaicBitmap() != null);
+        editor.findViewById(R.id.mosaic).performClick();
+        editor.findViewById(R.id.mosaic).performClick();
+        @SuppressWarnings("unchecked")
+        List<String> paths = (List<String>) Session.getInstance().get("ImagePath");
+        waitFor("the mosaic save", () -> paths.get(0).contains("修改"));
+
+        editor.findViewById(R.id.rotate).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        Thread.sleep(1100);
+        editor.findViewById(R.id.done).performClick();
+        waitFor("the rotated save", () -> paths.get(0).split("修改", -1).length == 3);
+        editor.findViewById(R.id.upload).performClick();
+        Robolectric.buildActivity(UploadActivity.class, nextStarted(editor)).setup();
+
+        assertNotNull(board.await("ID_EVENT_IMAGE_COMPARE", 10_000));
+        String url = "/" + DataManager.getInstance().getCurrentTimer() + "/" + new File(paths.get(0)).getName();
+        Bitmap uploaded = BitmapFactory.decodeFile(new File(board.uploadDir, url).getPath());
+        assertTrue("turned a quarter: " + uploaded.getWidth() + "x" + uploaded.getHeight(), uploaded.getHeight() > uploaded.getWidth());
+    }
+
+    @Test
     public void croppedPhotoIsSavedSmallerAndReachesTheBoard() throws Exception {
         File photo = ImageUploadTestSupport.jpeg(new File(tmp.getRoot(), "DCIM/Camera/shot.jpg"), 640, 480);
         PhotoEditActivity editor = openEditor(photo);

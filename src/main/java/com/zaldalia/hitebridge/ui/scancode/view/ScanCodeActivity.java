@@ -189,6 +189,8 @@ public class ScanCodeActivity extends BaseActivity implements View.OnClickListen
         // The presenter follows this activity's lifecycle as an observer.
         getLifecycle().addObserver(mScanCodePresenter);
         getNFCData();
+        // A tag that started this screen is read as one that arrives while it is open.
+        readNfcTag(getIntent());
 
         initWaitDialog();
         mPermissions = new RxPermissions(this);

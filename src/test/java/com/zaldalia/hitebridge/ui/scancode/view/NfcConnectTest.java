@@ -71,6 +71,16 @@ public class NfcConnectTest {
     }
 
     @Test
+    public void tagThatOpensTheScanScreenConnectsToTheBoard() throws Exception {
+        Robolectric.buildActivity(ScanCodeActivity.class, tagIntent(HNfcUpdateActivity.createUriRecord(QR))).setup();
+
+        JsonObject connect = board.await("ID_EVENT_CONNECT", 10_000);
+        assertNotNull(connect);
+        assertEquals(UUID, connect.getAsJsonObject("property").get("confirm").getAsString());
+        BoardLink.awaitStarted("HomeActivity", 10_000);
+    }
+
+    @Test
     public void alreadyReadTagTextInTheIntentConnectsToo() throws Exception {
         ActivityController<ScanCodeActivity> scan = Robolectric.buildActivity(ScanCodeActivity.class).setup();
         BoardLink.idle();

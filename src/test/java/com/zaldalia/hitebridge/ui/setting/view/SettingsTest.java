@@ -142,6 +142,21 @@ public class SettingsTest {
     }
 
     @Test
+    @Config(qualifiers = "en-rUS")
+    public void withNoChoiceAnEnglishPhoneShowsEnglish() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals("English", rowValue(settings, 5));
+    }
+
+    @Test
+    public void aChoiceKeptFromAnEarlierRunIsAppliedToTheNextScreen() {
+        app.getSharedPreferences("local_manage", Context.MODE_PRIVATE).edit().putString("language", "en").commit();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals("Language", rowKey(settings, 5));
+        assertEquals("English", rowValue(settings, 5));
+    }
+
+    @Test
     public void screenSettingWritesVisionShownInSettings() {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals(app.getString(R.string.middle_vision), rowValue(settings, 3));

@@ -718,15 +718,13 @@ public class PhotoEditActivity extends BaseActivity implements View.OnClickListe
         options.height = bitmap.getHeight();
         // Compression finishes asynchronously. currentItem is captured before it starts, so the
         // entry at that index is replaced in place and the list order and length are kept.
-        // Afterwards selected holds only the new file.
+        // Afterwards selected holds only the new file. The page already shows the saved bitmap,
+        // so it is not rebound: a rebind would load the file over a later rotation.
         Tiny.getInstance().source(bitmap).asFile().withOptions(options).compress((isSuccess, outfile, t) -> {
             if (isSuccess) {
                 mImagePaths.remove(currentItem);
                 selected.clear();
                 mImagePaths.add(currentItem, outfile);
-                if (mAlbumAdapter != null) {
-                    mAlbumAdapter.notifyDataSetChanged();
-                }
                 selected.add(new File(outfile));
 
                 DataChangeEvent dataChangeEvent = new DataChangeEvent();
