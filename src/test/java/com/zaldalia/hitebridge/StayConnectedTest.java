@@ -99,7 +99,8 @@ public class StayConnectedTest {
             back = BoardLink.started("ScanCodeActivity");
         }
         assertTrue("back to scanning", back);
-        assertEquals(home.getString(R.string.LK_Connect_Long_Time), ShadowToast.getTextOfLatestToast());
+        String tooLong = home.getString(R.string.LK_Connect_Long_Time);
+        await("the connect-failed toast", 5000, () -> tooLong.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

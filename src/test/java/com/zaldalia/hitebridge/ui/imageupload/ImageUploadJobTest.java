@@ -5,7 +5,6 @@ import static com.zaldalia.hitebridge.ui.imageupload.ImageUploadTestSupport.wait
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -120,6 +119,6 @@ public class ImageUploadJobTest {
         assertArrayEquals(Files.readAllBytes(photo.toPath()), Files.readAllBytes(new File(board.uploadDir, url).toPath()));
         Intent shown = nextStarted(uploading);
         assertEquals(HHRemoteControlActivity.class.getName(), shown.getComponent().getClassName());
-        assertTrue(uploading.isFinishing());
+        waitFor("the upload screen to close", uploading::isFinishing);
     }
 }

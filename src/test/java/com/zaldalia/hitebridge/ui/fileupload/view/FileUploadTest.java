@@ -145,9 +145,8 @@ public class FileUploadTest {
         File a = photo("a.jpg", 2000);
         UploadActivity uploading = start(UploadActivity.class, uploadIntent(a, 0));
 
-        waitFor(uploading::isFinishing);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.LK_upload_faile_tips), ShadowToast.getTextOfLatestToast());
+        String failed = RuntimeEnvironment.getApplication().getString(R.string.LK_upload_faile_tips);
+        waitFor(() -> uploading.isFinishing() && failed.equals(ShadowToast.getTextOfLatestToast()));
         Thread.sleep(300);
         assertTrue(board.received("ID_EVENT_FILE_UPLOAD").isEmpty());
         assertNull(shadowOf(uploading).getNextStartedActivity());
