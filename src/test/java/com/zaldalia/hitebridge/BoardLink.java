@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.location.LocationManager;
 import android.net.wifi.WifiManager;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,7 @@ import com.zaldalia.ice.manager.ICEClient;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -211,9 +213,20 @@ public final class BoardLink {
         return found;
     }
 
+    /**
+     * Stops the heartbeat ticks that Home started. They run on Robolectric's clock, which the
+     * screens' animations move on by whole seconds while the board's replies take real time, so
+     * two ticks can pass unanswered and the heartbeat reconnects in the middle of another job's
+     * test, losing the request in flight. StayConnectedTest tests the heartbeat itself.
+     */
+    public static void stopHeartbeatTicks() {
+        Handler ticks = ReflectionHelpers.getStaticField(HeartbeatUtils.class, "handler");
+        ticks.removeCallbacksAndMessages(null);
+    }
+
     /** Stops the heartbeat loop and the app's Ice client, then the board. */
     public static void tearDown(Board board) {
-        HeartbeatUtils.getInstance().clearHeartbeat();
+        stopHeartbeatTicks();
         ICEClient.getInstance().destroy();
         idle();
         if (board != null) {

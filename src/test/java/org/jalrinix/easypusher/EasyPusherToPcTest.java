@@ -26,7 +26,6 @@ import com.renroria.library.data.manager.DataManager;
 import com.renroria.library.utils.DeviceUtils;
 import com.tencent.mmkv.MMKV;
 import com.zaldalia.hitebridge.BoardLink;
-import com.zaldalia.hitebridge.HeartbeatUtils;
 import com.zaldalia.hitebridge.ScreenCaptureGrant;
 import com.zaldalia.hitebridge.ui.home.view.HomeActivity;
 import com.zaldalia.ice.manager.ICEClient;
@@ -110,7 +109,6 @@ public class EasyPusherToPcTest {
         stopPushing();
         if (home != null) {
             home.pause().stop().destroy();
-            HeartbeatUtils.getInstance().clearHeartbeat();
         }
         ICEClient.getInstance().destroy();
         board.close();
@@ -225,6 +223,7 @@ public class EasyPusherToPcTest {
         }
         board.senderStartErrorNo = 7;
         home = Robolectric.buildActivity(HomeActivity.class).setup();
+        BoardLink.stopHeartbeatTicks();
         home.get().findViewById(com.zaldalia.hitebridge.R.id.home_phone_projection).performClick();
         Intent open = shadowOf(home.get()).getNextStartedActivity();
         assertEquals(EasyPusherToPcActivity.class.getName(), open.getComponent().getClassName());

@@ -20,6 +20,7 @@ import com.google.gson.JsonObject;
 import com.renroria.camera.camera.CameraContainer;
 import com.renroria.library.data.manager.DataManager;
 import com.renroria.library.utils.Session;
+import com.zaldalia.hitebridge.BoardLink;
 import com.zaldalia.hitebridge.R;
 import com.zaldalia.hitebridge.ui.home.view.HomeActivity;
 import com.zaldalia.hitebridge.ui.imageupload.edit.view.PhotoEditActivity;
@@ -70,6 +71,7 @@ public class ImageUploadJobTest {
     @Test
     public void homeCaptureEditUploadReachesBoard() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        BoardLink.stopHeartbeatTicks();
         home.findViewById(R.id.home_image_upload).performClick();
         Intent camera = nextStarted(home);
         assertEquals(ImageUploadHomeActivity.class.getName(), camera.getComponent().getClassName());

@@ -29,6 +29,7 @@ import com.renroria.library.data.manager.DataManager;
 import com.renroria.library.ice.base.ICEEventIdConstant;
 import com.renroria.library.bean.event.DataChangeEvent;
 import com.renroria.library.utils.Session;
+import com.zaldalia.hitebridge.BoardLink;
 import com.zaldalia.hitebridge.R;
 import com.zaldalia.hitebridge.ui.home.view.HomeActivity;
 import com.zaldalia.hitebridge.ui.imageupload.edit.view.ImageCropFragment;
@@ -88,6 +89,7 @@ public class ImageUploadRulesTest {
         board.imageUploadSuccess = false;
         board.imageUploadErrorNo = ICEEventIdConstant.NEED_IDLE;
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        BoardLink.stopHeartbeatTicks();
         home.findViewById(R.id.home_image_upload).performClick();
         String busy = home.getString(R.string.home_error_busy);
         waitFor("the refusal toast", () -> busy.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));

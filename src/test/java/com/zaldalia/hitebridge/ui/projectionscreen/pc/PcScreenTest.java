@@ -18,7 +18,7 @@ import com.evmenex.video.SDNativeView;
 import com.google.gson.JsonObject;
 import com.renroria.library.ice.base.ICEEventIdConstant;
 import com.renroria.library.data.manager.DataManager;
-import com.zaldalia.hitebridge.HeartbeatUtils;
+import com.zaldalia.hitebridge.BoardLink;
 import com.zaldalia.hitebridge.R;
 import com.zaldalia.hitebridge.ui.home.view.HomeActivity;
 import com.zaldalia.ice.manager.ICEClient;
@@ -61,14 +61,11 @@ public class PcScreenTest {
     }
 
     @After
-    public void tearDown() throws InterruptedException {
+    public void tearDown() {
         if (remote != null) {
             remote.pause().stop().destroy();
         }
         home.pause().stop().destroy();
-        // Stops the heartbeat; it closes ICE on a thread of its own, given time to finish here.
-        HeartbeatUtils.getInstance().clearHeartbeat();
-        Thread.sleep(300);
         ICEClient.getInstance().destroy();
         System.clearProperty("sdnative.event.log");
         miceLog.delete();
@@ -78,6 +75,7 @@ public class PcScreenTest {
     @Test
     public void pcScreenPlaysTheBoardStreamTakesTouchesAndToolbarAndEnds() throws Exception {
         home = Robolectric.buildActivity(HomeActivity.class).setup();
+        BoardLink.stopHeartbeatTicks();
         home.get().findViewById(R.id.home_pc_projection).performClick();
         Intent[] next = new Intent[1];
         until(() -> (next[0] = shadowOf(home.get()).getNextStartedActivity()) != null);
@@ -118,6 +116,7 @@ public class PcScreenTest {
         board.imageUploadSuccess = false;
         board.imageUploadErrorNo = ICEEventIdConstant.IS_MIRRORING;
         home = Robolectric.buildActivity(HomeActivity.class).setup();
+        BoardLink.stopHeartbeatTicks();
         home.get().findViewById(R.id.home_pc_projection).performClick();
         String busy = home.get().getString(R.string.home_pc_screen_busy);
         until(() -> busy.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));

@@ -16,7 +16,6 @@ import android.widget.PopupWindow;
 
 import com.google.gson.JsonObject;
 import com.zaldalia.hitebridge.BoardLink;
-import com.zaldalia.hitebridge.HeartbeatUtils;
 import com.zaldalia.hitebridge.R;
 import com.zaldalia.hitebridge.ui.home.view.HomeActivity;
 import com.zaldalia.ice.manager.ICEClient;
@@ -56,6 +55,7 @@ public class TouchPadTest {
         BoardLink.connectIce(IP);
 
         home = Robolectric.buildActivity(HomeActivity.class).setup();
+        BoardLink.stopHeartbeatTicks();
         home.get().findViewById(R.id.home_touchpad).performClick();
         Intent intent = shadowOf(home.get()).getNextStartedActivity();
         assertEquals(TouchPadActivity.class.getName(), intent.getComponent().getClassName());
@@ -64,12 +64,9 @@ public class TouchPadTest {
     }
 
     @After
-    public void tearDown() throws InterruptedException {
+    public void tearDown() {
         pad.pause().stop().destroy();
         home.pause().stop().destroy();
-        // Stops the heartbeat; it closes ICE on a thread of its own, given time to finish here.
-        HeartbeatUtils.getInstance().clearHeartbeat();
-        Thread.sleep(300);
         ICEClient.getInstance().destroy();
         board.close();
     }
