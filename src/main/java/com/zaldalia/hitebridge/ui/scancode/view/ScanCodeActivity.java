@@ -40,6 +40,9 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -189,8 +192,17 @@ public class ScanCodeActivity extends BaseActivity implements View.OnClickListen
         // The presenter follows this activity's lifecycle as an observer.
         getLifecycle().addObserver(mScanCodePresenter);
         getNFCData();
-        // A tag that started this screen is read as one that arrives while it is open.
-        readNfcTag(getIntent());
+        // A tag that started this screen is read as one held to it while open, once the presenter
+        // listens for the connection: it registers on resume, and was added before this observer.
+        getLifecycle().addObserver(new LifecycleEventObserver() {
+            @Override
+            public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
+                if (event == Lifecycle.Event.ON_RESUME) {
+                    source.getLifecycle().removeObserver(this);
+                    readNfcTag(getIntent());
+                }
+            }
+        });
 
         initWaitDialog();
         mPermissions = new RxPermissions(this);
