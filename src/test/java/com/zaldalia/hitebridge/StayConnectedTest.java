@@ -65,7 +65,7 @@ public class StayConnectedTest {
 
         board.push("ID_EVENT_DISCONNECT", new JsonObject());
         awaitStarted("ScanCodeActivity", 5000);
-        assertTrue(home.isFinishing());
+        await("Home to close", 5000, home::isFinishing);
     }
 
     @Test
