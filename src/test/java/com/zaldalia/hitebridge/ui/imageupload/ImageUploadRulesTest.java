@@ -102,14 +102,9 @@ public class ImageUploadRulesTest {
         File photo = ImageUploadTestSupport.jpeg(new File(tmp.getRoot(), "DCIM/Camera/shot.jpg"), 160, 120);
         PhotoEditActivity editor = openEditor(photo);
 
-        editor.findViewById(R.id.edit).performClick();
-        ImageMosaicFragment mosaic = (ImageMosaicFragment) fragment(editor, ImageMosaicFragment.class);
-        waitFor("the mosaic layer", () -> mosaic.getMosaicBitmap() != null);
+        startEditing(editor);
         editor.findViewById(R.id.rotate).performClick();
-        // Done within a second of entering edit is ignored.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        Thread.sleep(1100);
-        editor.findViewById(R.id.done).performClick();
+        pressDone(editor);
 
         @SuppressWarnings("unchecked")
         List<String> paths = (List<String>) Session.getInstance().get("ImagePath");
@@ -128,9 +123,7 @@ public class ImageUploadRulesTest {
     public void rotatingAfterAMosaicSaveUploadsTheRotatedPicture() throws Exception {
         File photo = ImageUploadTestSupport.jpeg(new File(tmp.getRoot(), "DCIM/Camera/shot.jpg"), 160, 120);
         PhotoEditActivity editor = openEditor(photo);
-        editor.findViewById(R.id.edit).performClick();
-        ImageMosaicFragment mosaic = (ImageMosaicFragment) fragment(editor, ImageMosaicFragment.class);
-        waitFor("the mosaic layer", () -> mosaic.getMosaicBitmap() != null);
+        startEditing(editor);
         editor.findViewById(R.id.mosaic).performClick();
         editor.findViewById(R.id.mosaic).performClick();
         @SuppressWarnings("unchecked")
@@ -138,9 +131,7 @@ public class ImageUploadRulesTest {
         waitFor("the mosaic save", () -> paths.get(0).contains("修改"));
 
         editor.findViewById(R.id.rotate).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        Thread.sleep(1100);
-        editor.findViewById(R.id.done).performClick();
+        pressDone(editor);
         waitFor("the rotated save", () -> paths.get(0).split("修改", -1).length == 3);
         editor.findViewById(R.id.upload).performClick();
         Robolectric.buildActivity(UploadActivity.class, nextStarted(editor)).setup();
@@ -156,10 +147,8 @@ public class ImageUploadRulesTest {
         File photo = ImageUploadTestSupport.jpeg(new File(tmp.getRoot(), "DCIM/Camera/shot.jpg"), 640, 480);
         PhotoEditActivity editor = openEditor(photo);
 
-        editor.findViewById(R.id.edit).performClick();
-        ImageMosaicFragment mosaic = (ImageMosaicFragment) fragment(editor, ImageMosaicFragment.class);
+        ImageMosaicFragment mosaic = startEditing(editor);
         ImageCropFragment crop = (ImageCropFragment) fragment(editor, ImageCropFragment.class);
-        waitFor("the mosaic layer", () -> mosaic.getMosaicBitmap() != null);
         editor.findViewById(R.id.cut).performClick();
         CropImageView cropView = crop.getView().findViewById(R.id.cropImageView);
         waitFor("the crop window", () -> cropView.isShown() && cropView.getWidth() > 0);
@@ -173,9 +162,7 @@ public class ImageUploadRulesTest {
             Bitmap layer = mosaic.getMosaicBitmap();
             return layer != null && layer.getWidth() < layer.getHeight();
         });
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        Thread.sleep(1100);
-        editor.findViewById(R.id.done).performClick();
+        pressDone(editor);
 
         @SuppressWarnings("unchecked")
         List<String> paths = (List<String>) Session.getInstance().get("ImagePath");
@@ -212,9 +199,7 @@ public class ImageUploadRulesTest {
         }
         PhotoEditActivity editor = openEditor(photo);
 
-        editor.findViewById(R.id.edit).performClick();
-        ImageMosaicFragment mosaic = (ImageMosaicFragment) fragment(editor, ImageMosaicFragment.class);
-        waitFor("the mosaic layer", () -> mosaic.getMosaicBitmap() != null);
+        ImageMosaicFragment mosaic = startEditing(editor);
         editor.findViewById(R.id.mosaic).performClick();
         View brush = mosaic.getView().findViewById(R.id.draw_mosaic_view);
         waitFor("the mosaic view", () -> brush.isShown() && brush.getWidth() > 0);
@@ -330,6 +315,21 @@ public class ImageUploadRulesTest {
             return page != null && page.getDrawable() != null;
         });
         return editor;
+    }
+
+    /** Enters edit and waits for the mosaic layer that each edit starts from. */
+    private static ImageMosaicFragment startEditing(PhotoEditActivity editor) throws InterruptedException {
+        editor.findViewById(R.id.edit).performClick();
+        ImageMosaicFragment mosaic = (ImageMosaicFragment) fragment(editor, ImageMosaicFragment.class);
+        waitFor("the mosaic layer", () -> mosaic.getMosaicBitmap() != null);
+        return mosaic;
+    }
+
+    /** Presses Done once a second has passed since entering edit: Done sooner is ignored. */
+    private static void pressDone(PhotoEditActivity editor) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        Thread.sleep(1100);
+        editor.findViewById(R.id.done).performClick();
     }
 
     private static Fragment fragment(PhotoEditActivity editor, Class<?> type) throws InterruptedException {
