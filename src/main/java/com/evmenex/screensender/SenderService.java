@@ -42,6 +42,8 @@ public class SenderService extends Service {
 	public static String SYSPATH = "/data/data/com.evmenex.screensender/files";
 
 	public static boolean jniLoaded = false;
+
+	private boolean grabberReady = false;
 	
 	public static void do_sleep(int ms) {
 		try {
@@ -194,6 +196,7 @@ public class SenderService extends Service {
 				fos.write(buffer, 0, len);
 				fos.flush();
 			}
+			grabberReady = true;
 			
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -251,6 +254,7 @@ public class SenderService extends Service {
 					if(screenMode == 2)
 					{
 						checkGrabberInit();
+						if (!grabberReady) return;
 					}
 					
 					startMirrorService(screenMode,mPreviewWidth_wanted,mPreviewHeight_wanted,extmode);
