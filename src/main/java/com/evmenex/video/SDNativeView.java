@@ -553,6 +553,9 @@ public class SDNativeView extends SurfaceView {
                 if(initSurface(mSurface,android.os.Build.VERSION.SDK_INT,mVideoWidth,mVideoHeight)==0) {
                     ZLog.d(LOG_TAG,"startVideo");
                     startVideo(mUri);
+                    isPlaying = true;
+                } else {
+                    onError(-1);
                 }
             }else {
                 ZLog.e("SDNativeView","mVideoWidth<0 && mVideoHeight<0");
@@ -560,13 +563,13 @@ public class SDNativeView extends SurfaceView {
         } catch (Exception e) {
             ZLog.e("SDNativeView",e.toString());
             e.printStackTrace();
+            onError(-1);
         } catch (Throwable t) {
             t.printStackTrace();
+            onError(-1);
         }
-        // isPlaying becomes true whenever the preconditions pass, even if the size is zero,
-        // initSurface fails or an exception was caught. Later calls return early until
-        // stopPlayback or surfaceDestroyed clears it.
-        isPlaying = true;
+        // isPlaying becomes true only once initSurface succeeds and startVideo is called. Later
+        // calls return early until stopPlayback or surfaceDestroyed clears it.
     }
 
     private void changeVideoDimension(int w, int h,boolean updatesw) {
@@ -686,7 +689,11 @@ public class SDNativeView extends SurfaceView {
     private void resetHwDecoder(boolean reset,byte [] hdrparam,int nWidth,int nHeight) {
         try {
             if (mHwDecoder != null) {
-                ((MediaCodec) mHwDecoder).stop();
+                try {
+                    ((MediaCodec) mHwDecoder).stop();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 ((MediaCodec)mHwDecoder).release();
                 mHwDecoder = null;
             }
@@ -916,6 +923,7 @@ public class SDNativeView extends SurfaceView {
         if(AO_Player!=null){
             AO_Player.flush();
             AO_Player.stop();
+            AO_Player.release();
             AO_Player = null;
             releaseAudioFocus();
         }
@@ -999,6 +1007,7 @@ public class SDNativeView extends SurfaceView {
             }
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_POINTER_UP: {
                 if (this.gestureMode == GESTURE_MOVE) {
                     drawCallback(2,event.getX(), event.getY(),event.getAction());
