@@ -377,7 +377,7 @@ public class NewStartLivingActivity extends BaseActivity implements View.OnClick
 
     /**
      * With isKeepPusher true the camera and pusher still stop, but isStreaming and the button
-     * background stay as they were. Every caller here passes false.
+     * icon stay as they were. Every caller here passes false.
      */
     public void stop(boolean isKeepPusher) {
         if (cameraLivingView != null) {
@@ -387,7 +387,7 @@ public class NewStartLivingActivity extends BaseActivity implements View.OnClick
             mEasyPusher.stop();
             if (!isKeepPusher) {
                 isStreaming = false;
-                livingStart.setBackgroundResource(R.mipmap.ic_live_stop);
+                livingStart.setImageResource(R.mipmap.ic_live_start);
             }
         }
     }
@@ -489,6 +489,7 @@ public class NewStartLivingActivity extends BaseActivity implements View.OnClick
     protected void onDestroy() {
         super.onDestroy();
         ZLog.d(TAG, "onDestroy");
+        ICELiveManager.getInstance().setIceOnLiveListener(null);
         mICEOnLiveListener = null;
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
