@@ -103,8 +103,9 @@ public class CameraVideoController implements IVideoController {
     @Override
     public boolean setVideoBps(int bps) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            if (mRecorder != null) {
-                mRecorder.setRecorderBps(bps);
+            MyRecorder recorder = mRecorder;
+            if (recorder != null) {
+                recorder.setRecorderBps(bps);
                 return true;
             }
         }
