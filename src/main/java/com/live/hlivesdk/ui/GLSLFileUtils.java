@@ -2,6 +2,7 @@ package com.live.hlivesdk.ui;
 
 import android.content.Context;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -12,8 +13,7 @@ public class GLSLFileUtils {
     public static String getFileContextFromAssets(Context context,String file_name){
         // Any failure to open or read the file yields "" instead of throwing.
         String result = "";
-        try {
-            InputStream is = context.getAssets().open(file_name);
+        try (InputStream is = context.getAssets().open(file_name)) {
             result = inputStream2String(is);
         } catch (Exception e) {
             e.printStackTrace();
@@ -25,12 +25,12 @@ public class GLSLFileUtils {
      *inputStream 转为字符串
      */
     public static String inputStream2String(InputStream in) throws IOException {
-        // Reads until EOF in 4096-byte chunks and decodes each chunk separately with the platform
+        // Reads until EOF in 4096-byte chunks and decodes all bytes at once with the platform
         // default charset.
-        StringBuffer out = new StringBuffer();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] b = new byte[4096];
         for (int n; (n = in.read(b)) != -1;) {
-            out.append(new String(b, 0, n));
+            out.write(b, 0, n);
         }
         return out.toString();
     }
