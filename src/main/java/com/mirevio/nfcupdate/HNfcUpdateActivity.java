@@ -30,6 +30,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.mirevio.nfcupdate.scanzxing.zxing.android.CaptureFragment;
 import com.mirevio.utils.StatusBarUtil;
 
+import java.io.IOException;
 import java.nio.charset.Charset;
 
 /**
@@ -315,15 +316,23 @@ public class HNfcUpdateActivity extends FragmentActivity implements HFragmentSca
         try {
             Ndef ndef = Ndef.get(tag);
             if (ndef != null) {
-                ndef.connect();
-                if (!ndef.isWritable()) {
-                    return false;
+                try {
+                    ndef.connect();
+                    if (!ndef.isWritable()) {
+                        return false;
+                    }
+                    if (ndef.getMaxSize() < size) {
+                        return false;
+                    }
+                    ndef.writeNdefMessage(message);
+                    return true;
+                } finally {
+                    try {
+                        ndef.close();
+                    } catch (IOException e) {
+                        Log.e(TAG, "writeTag: close", e);
+                    }
                 }
-                if (ndef.getMaxSize() < size) {
-                    return false;
-                }
-                ndef.writeNdefMessage(message);
-                return true;
             }
         } catch (Exception e) {
             Log.e(TAG, "writeTag: ", e);
