@@ -68,6 +68,7 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback,
     @Override
     public void onResume() {
         super.onResume();
+        mDecoding = false;
         mDecodeThread = new HandlerThread("nfc-qr-decode");
         mDecodeThread.start();
         mDecodeHandler = new Handler(mDecodeThread.getLooper());
