@@ -67,6 +67,20 @@ public class MediaDataAdapter extends RecyclerView.Adapter<MediaDataAdapter.Medi
         }
     }
 
+    /**
+     * Moves every check one place down, as an item is about to be put at the front of the list.
+     */
+    public void insertSelectFront() {
+        SparseBooleanArray shifted = new SparseBooleanArray();
+        for (int i = 0; i < mSelected.size(); i++) {
+            shifted.put(mSelected.keyAt(i) + 1, true);
+        }
+        mSelected.clear();
+        for (int i = 0; i < shifted.size(); i++) {
+            mSelected.put(shifted.keyAt(i), true);
+        }
+    }
+
     @NonNull
     @Override
     public MediaViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {

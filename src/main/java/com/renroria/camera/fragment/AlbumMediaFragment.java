@@ -77,6 +77,9 @@ public class AlbumMediaFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_album_media, container, false);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initView();
         fetchData();
         return view;
@@ -121,10 +124,10 @@ public class AlbumMediaFragment extends Fragment {
                     index =  sba.indexOfKey(position);
                     sba.delete(position);
                 } else {
-                    // When the removed item lies past every selected key, index is set to the
-                    // size, so the loop below shifts nothing.
-                    if (sba.size() > 0 && position >= sba.keyAt(0) && position > sba.keyAt(sba.size() - 1)) {
-                        index = sba.size();
+                    // index is set to the first selected key past the removed item, so only the
+                    // keys behind it are shifted.
+                    while (index < sba.size() && sba.keyAt(index) < position) {
+                        index++;
                     }
                 }
                 // shift the selected keys behind the removed item down by one
@@ -151,6 +154,13 @@ public class AlbumMediaFragment extends Fragment {
             }else {
                 // A non-empty changeTo means a new file, which is put at the front of both lists.
                 String path = event.getChangeTo();
+                // every selected key moves up by one, because the new file takes position 0
+                for (int i = sba.size() - 1; i >= 0; i--) {
+                    int key = sba.keyAt(i);
+                    sba.put(key + 1, sba.get(key));
+                    sba.delete(key);
+                }
+                mAdapter.insertSelectFront();
                 mDatas.add(0,new File(path));
                 pathes.add(0,path);
                 mAdapter.notifyDataSetChanged();
@@ -198,17 +208,11 @@ public class AlbumMediaFragment extends Fragment {
                 ZLog.d("异步任务中获取的 ===  " + datas.size());
                 mDatas.clear();
                 mDatas.addAll(datas);
-                // pathes is refilled off the main thread from the same list that was copied into
-                // mDatas.
-                new Thread(new Runnable() {
-                    @Override
-                    public void run() {
-                        pathes.clear();
-                        for (int i = 0; i < datas.size(); i++) {
-                            pathes.add(datas.get(i).getPath());
-                        }
-                    }
-                }).start();
+                // pathes is refilled from the same list that was copied into mDatas.
+                pathes.clear();
+                for (int i = 0; i < datas.size(); i++) {
+                    pathes.add(datas.get(i).getPath());
+                }
             } else {
                 album_media_rv.setVisibility(View.GONE);
             }
