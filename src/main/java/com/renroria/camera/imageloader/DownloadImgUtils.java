@@ -26,10 +26,11 @@ public class DownloadImgUtils {
 	public static boolean downloadImgByUrl(String imgUrl, File file) {
 		InputStream is = null;
 		FileOutputStream fos = null;
+		HttpURLConnection conn = null;
 		
 		try {
 			URL url = new URL(imgUrl);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			is = conn.getInputStream();
 			fos = new FileOutputStream(file);
 			// Copies in 512-byte chunks until read returns -1 at end of stream.
@@ -54,6 +55,7 @@ public class DownloadImgUtils {
 			} catch (IOException e) {
 				Log.d("HHT_LOG_EXCEPTION", "Exception == " + e.getMessage());
 			}
+			if (conn != null) conn.disconnect();
 		}
 	}
 	
@@ -70,7 +72,7 @@ public class DownloadImgUtils {
 			mConn = (HttpURLConnection) new URL(imgUrl).openConnection();
 			is = new BufferedInputStream(mConn.getInputStream());
 			// Marks the start so the stream can be rewound after the bounds-only pass.
-			is.mark(is.available());
+			is.mark(Integer.MAX_VALUE);
 			
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			// First pass fills only the image dimensions in opts and allocates no pixels.
@@ -87,7 +89,7 @@ public class DownloadImgUtils {
 			return bitmap;
 		} catch (Exception e) {
 			e.printStackTrace();
-			// Returns null on any failure; disconnect is reached only on success.
+			// Returns null on any failure; the connection is disconnected in finally.
 			return null;
 		} finally {
 			try {
@@ -95,6 +97,7 @@ public class DownloadImgUtils {
 			} catch (IOException e) {
 				Log.d("HHT_LOG_EXCEPTION", "Exception == " + e.getMessage());
 			}
+			if (mConn != null) mConn.disconnect();
 		}
 	}
 	
