@@ -125,7 +125,7 @@ public class CameraAty extends BaseActivity implements View.OnClickListener, Cam
 		Log.i(TAG,"onClick: flashmode = "+mContainer.getFlashMode());
 		int id = v.getId();
 		if (id == R.id.btn_shutter_camera) {
-			// Re-enabled in onTakePictureEnd for pictures and in stopRecord for video.
+			// Re-enabled in onTakePictureEnd for pictures, and in stopRecord or on a failed start for video.
 			mCameraShutterButton.setClickable(false);
 			if (mIsPicture) {
 				mContainer.takePicture(this);
@@ -137,6 +137,8 @@ public class CameraAty extends BaseActivity implements View.OnClickListener, Cam
 				if (isRecording) {
 					camera_bottom_bar.setVisibility(View.INVISIBLE);
 					btn_take_stop_video.setVisibility(View.VISIBLE);
+				} else {
+					mCameraShutterButton.setClickable(true);
 				}
 			}
 		} else if (id == R.id.btn_thumbnail_layout || id == R.id.btn_thumbnail) {
