@@ -113,6 +113,8 @@ public class MediaDataLoadTask extends AsyncTask<MediaDataLoadTask.MediaType, Vo
         String[] projection = {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA, MediaStore.Images.Media.DISPLAY_NAME};
         // Sorting by _ID descending puts the most recently inserted rows first.
         Cursor mCursor = mContentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, MediaStore.Images.Media._ID + "  desc");
+        if (mCursor == null)
+            return list;
         while (mCursor.moveToNext()) {
             int idindex = mCursor.getColumnIndex(MediaStore.Images.Media._ID);
             int displaynameindex = mCursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME);
@@ -130,6 +132,9 @@ public class MediaDataLoadTask extends AsyncTask<MediaDataLoadTask.MediaType, Vo
                 //图片的绝对路径
                 mTmpCachePath = mCursor.getString(columIndex);
                 imageThumbPath = mTmpCachePath;
+            }
+            if (mTmpCachePath == null) {
+                continue;
             }
             File tempFile = new File(mTmpCachePath);
             // Skips rows whose file was deleted or has zero length.
@@ -157,6 +162,8 @@ public class MediaDataLoadTask extends AsyncTask<MediaDataLoadTask.MediaType, Vo
         String[] projection = {MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA, MediaStore.Video.Media.DISPLAY_NAME};
         // Videos sort by DATE_MODIFIED, while images sort by _ID.
         Cursor mCursor = mContentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null, MediaStore.Video.Media.DATE_MODIFIED + " desc");
+        if (mCursor == null)
+            return list;
         while (mCursor.moveToNext()) {
             int idindex = mCursor.getColumnIndex(MediaStore.Video.Media._ID);
             int displaynameindex = mCursor.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME);
@@ -174,6 +181,9 @@ public class MediaDataLoadTask extends AsyncTask<MediaDataLoadTask.MediaType, Vo
             if (columIndex >= 0) {
                 mTmpCachePath = mCursor.getString(columIndex);
                 videoThumbnailPath = mTmpCachePath;
+            }
+            if (mTmpCachePath == null) {
+                continue;
             }
             File tempFile = new File(mTmpCachePath);
             if (tempFile != null && tempFile.exists()&&tempFile.length()>0) {
