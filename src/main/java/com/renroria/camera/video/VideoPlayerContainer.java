@@ -74,7 +74,7 @@ public class VideoPlayerContainer extends FrameLayout implements SurfaceHolder.C
         });
         try {
             player.setDataSource(path);
-        } catch (IllegalArgumentException | IllegalStateException | SecurityException e) {
+        } catch (IOException | IllegalArgumentException | IllegalStateException | SecurityException e) {
             releasePlayer();
             notifyPlay(false);
             throw new IOException("cannot play " + path, e);
