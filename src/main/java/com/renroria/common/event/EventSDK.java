@@ -288,7 +288,7 @@ public class EventSDK {
             useraction.setUid(mEventSDKBuildConfig.getUid()); //用户Id
         }
         if (config.getEventId() == null) {
-            useraction.setEventid(mEventSDKBuildConfig.getEventId());//事件ID
+            useraction.setEventid(eventId);//事件ID
         } else {
             useraction.setEventid(config.getEventId());
         }
@@ -310,7 +310,7 @@ public class EventSDK {
             useraction.setRatio(config.getRatio());//分辨率
         }
         if (config.getNetwork() == null) {
-            useraction.setNetwork(mEventSDKBuildConfig.getNetwork());//网络
+            useraction.setNetwork(mEventUtils.getNetWorkState());//网络
         } else {
             useraction.setNetwork(config.getNetwork());//网络
         }
