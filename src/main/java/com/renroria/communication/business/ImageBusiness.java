@@ -21,6 +21,8 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
@@ -36,7 +38,7 @@ public class ImageBusiness {
 
     private static ImageCtrl imagePrx;
     private static FileTransferPrx transferPrx;
-    private static List<l> pendingCallbacks = new ArrayList<>();
+    private static List<l> pendingCallbacks = Collections.synchronizedList(new ArrayList<l>());
     private static CopyOnWriteArrayList<h> transferTasks = new CopyOnWriteArrayList<>();
     private static ConcurrentMap<Integer, AtomicInteger> sentCountMap = new ConcurrentHashMap<>();
     public static int count;
@@ -104,6 +106,7 @@ public class ImageBusiness {
                                                 // file that brings it to 0 reports finish.
                                                 // Single-call sends pass false as the second
                                                 // onComplete argument; chunked sends pass true.
+                                                transferTasks.remove(res);
                                                 count--;
                                                 boolean finish = (count == 0);
                                                 callback.onComplete(batchId,
@@ -136,6 +139,8 @@ public class ImageBusiness {
                                 break;
 
                             final int total = totalSegments;
+                            final byte[] data = result == bytes.length ? bytes
+                                    : Arrays.copyOf(bytes, result);
                             l chunkCallback = new l() {
                                 @Override
                                 public void completed(h res) {
@@ -180,7 +185,7 @@ public class ImageBusiness {
                                     // The offset is computed as a long, so position 2 gives
                                     // 1,048,576. As an int it would overflow from position 4096.
                                     task = transferPrx
-                                            .begin_transfer(targetName, bytes,
+                                            .begin_transfer(targetName, data,
                                                     position * 524288L,
                                                     imageCount, index, batchId,
                                                     chunkCallback);
@@ -188,7 +193,7 @@ public class ImageBusiness {
                                 default:
                                     // Non-image chunks pass -1 for imageCount, index and batchId.
                                     task = transferPrx
-                                            .begin_transfer(targetName, bytes,
+                                            .begin_transfer(targetName, data,
                                                     position * 524288L,
                                                     -1, -1, -1, chunkCallback);
                                     break;
