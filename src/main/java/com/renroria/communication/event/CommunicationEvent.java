@@ -139,6 +139,10 @@ public class CommunicationEvent {
         return files;
     }
 
+    public boolean isSuccessed() {
+        return successed;
+    }
+
     public void setSuccessed(boolean successed) {
         this.successed = successed;
     }
@@ -230,6 +234,10 @@ public class CommunicationEvent {
 
     public void setCurrentPager(int currentPager) {
         this.currentPager = currentPager;
+    }
+
+    public float getBitmapWidthPc() {
+        return bitmapWidth_pc;
     }
 
     public void setBitmapWidthPc(float bitmapWidth_pc) {
