@@ -162,6 +162,9 @@ public class FileListFragment extends Fragment {
         // initViews must run first: it sets mediaTypeIndex and layoutMode, which the scan and the
         // adapter read.
         initViews();
+        if (!EventBus.a().b(this)) {
+            EventBus.a().a(this);
+        }
         loadFiles(rootPath);
         return contentView;
     }
@@ -190,7 +193,7 @@ public class FileListFragment extends Fragment {
                         }
                     }
                 });
-                thread.start();
+                thread.run();
             }
 
             @Override
@@ -236,6 +239,9 @@ public class FileListFragment extends Fragment {
 
         emptyLayout = (LinearLayout) contentView.findViewById(R.id.empty_data_layout);
         fileListView.setEmptyView(emptyLayout);
+        if (fileAdapter != null) {
+            fileListView.setAdapter(fileAdapter);
+        }
         switch (category) {
             case 0:
                 mediaTypeIndex = MediaType.image.getIndex();
@@ -272,6 +278,7 @@ public class FileListFragment extends Fragment {
                 folderLayout.setVisibility(View.VISIBLE);
                 // The root label becomes path entry 0, which PathClickListener treats as a return
                 // to rootPath.
+                pathItems.clear();
                 pathItems.add("全部");
                 break;
             default:
