@@ -103,7 +103,7 @@ public class FileListManagerActivity extends BaseActivity implements View.OnClic
 
     /**
      * Reaches TabLayout's private tab strip by reflection. The field name is picked by SDK level,
-     * and "slidingTabIndicator" is retried if the first name is missing. If neither exists, tabs
+     * and the other name is retried if the first name is missing. If neither exists, tabs
      * keep their default layout.
      */
     public void setTabIndicatorMargins(TabLayout tabLayout, int marginLeft, int marginRight) {
@@ -118,7 +118,7 @@ public class FileListManagerActivity extends BaseActivity implements View.OnClic
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
             try {
-                field = tabLayoutClass.getDeclaredField("slidingTabIndicator");
+                field = tabLayoutClass.getDeclaredField(Build.VERSION.SDK_INT >= 28 ? "mTabStrip" : "slidingTabIndicator");
             } catch (Exception e2) {
                 return;
             }
