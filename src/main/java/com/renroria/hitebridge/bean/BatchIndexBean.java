@@ -92,6 +92,7 @@ public class BatchIndexBean implements Parcelable {
         // The boolean is written as one byte, 1 for true and 0 for false. Reading treats any
         // nonzero byte as true.
         dest.writeByte( (byte) (this.isSingle ? 1 : 0));
+        dest.writeInt(this.stamp);
     }
 
     /**
@@ -105,6 +106,7 @@ public class BatchIndexBean implements Parcelable {
         this.newPath = in.readString();
         this.level = in.readInt();
         this.isSingle = in.readByte() != 0;
+        this.stamp = in.readInt();
     }
 
     /**
