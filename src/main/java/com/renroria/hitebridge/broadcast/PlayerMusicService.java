@@ -118,6 +118,8 @@ public class PlayerMusicService extends Service {
         if (mediaPlayer != null) {
             Log.d("PlayerMusicService", "关闭后台播放音乐");
             mediaPlayer.stop();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
