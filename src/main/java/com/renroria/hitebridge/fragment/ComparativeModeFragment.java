@@ -525,9 +525,9 @@ public class ComparativeModeFragment extends Fragment implements View.OnClickLis
                             // even before the activity-running check sees it.
                             if (UploadedImageViewPagerActivity.isAlive) return;
                             UploadedImageViewPagerActivity.isAlive = true;
-                            graffitiView.setCanDraw(false);
                             markLastPathUndone();
                             saveGraffiti(true);
+                            graffitiView.setCanDraw(false);
                             Intent intent = new Intent(getActivity(), UploadedImageViewPagerActivity.class);
                             intent.putExtra("messageFromPc", true);
                             intent.putExtra("batchIndex", event.getBatchIndex());
@@ -650,7 +650,7 @@ public class ComparativeModeFragment extends Fragment implements View.OnClickLis
                     } else {
                         viewerIntent.putExtra("position", AnnotationStore.uploadedImages.indexOf(batchIndexes.get(0)));
                     }
-                    ImageBusiness.showImageAsync(batchIndex, 0, null);
+                    ImageBusiness.showImageAsync(batchIndex, 0, resultCallback);
                 }
             } else if (id == R.id.fullscreen_top_right) {
                 if (resumed) {
@@ -662,7 +662,7 @@ public class ComparativeModeFragment extends Fragment implements View.OnClickLis
                     } else {
                         viewerIntent.putExtra("position", AnnotationStore.uploadedImages.indexOf(batchIndexes.get(1)));
                     }
-                    ImageBusiness.showImageAsync(batchIndex, 1, null);
+                    ImageBusiness.showImageAsync(batchIndex, 1, resultCallback);
                 }
             } else if (id == R.id.fullscreen_bottom_left) {
                 if (resumed) {
@@ -674,7 +674,7 @@ public class ComparativeModeFragment extends Fragment implements View.OnClickLis
                     } else {
                         viewerIntent.putExtra("position", AnnotationStore.uploadedImages.indexOf(batchIndexes.get(2)));
                     }
-                    ImageBusiness.showImageAsync(batchIndex, 2, null);
+                    ImageBusiness.showImageAsync(batchIndex, 2, resultCallback);
                 }
             } else if (id == R.id.fullscreen_bottom_right) {
                 if (resumed) {
@@ -686,7 +686,7 @@ public class ComparativeModeFragment extends Fragment implements View.OnClickLis
                     } else {
                         viewerIntent.putExtra("position", AnnotationStore.uploadedImages.indexOf(batchIndexes.get(3)));
                     }
-                    ImageBusiness.showImageAsync(batchIndex, 3, null);
+                    ImageBusiness.showImageAsync(batchIndex, 3, resultCallback);
                 }
             } else if (id == R.id.rotate_top_left) {
                 rotateImage(0, -1, true);
