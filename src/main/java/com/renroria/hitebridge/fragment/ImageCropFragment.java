@@ -130,7 +130,11 @@ public class ImageCropFragment extends Fragment implements View.OnClickListener 
                             imageBitmap = bitmap.copy(bitmap.getConfig(), false);
                             // The view update is posted to the UI thread rather than done in the
                             // callback.
-                            getActivity().runOnUiThread(new Runnable() {
+                            Activity activity = getActivity();
+                            if (activity == null) {
+                                return;
+                            }
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     cropImageView.setImageBitmap(imageBitmap);

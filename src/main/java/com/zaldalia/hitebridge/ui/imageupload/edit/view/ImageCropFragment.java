@@ -77,6 +77,7 @@ public class ImageCropFragment extends Fragment implements View.OnClickListener 
         path = getArguments().getString(ARG_PARAM);
         view = inflater.inflate(R.layout.fragment_image_crop, container, false);
         initView(view);
+        isFirst = true;
         return view;
     }
 
