@@ -127,7 +127,11 @@ public class ImageMosaicFragment extends Fragment {
 
                             mosaicBitmap = MosaicUtil.getMosaic(copyBitmap);
 
-                            getActivity().runOnUiThread(new Runnable() {
+                            Activity activity = getActivity();
+                            if (activity == null) {
+                                return;
+                            }
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     mosaicView.setMosaicBackgroundResource(copyBitmap);
@@ -149,10 +153,10 @@ public class ImageMosaicFragment extends Fragment {
             BitmapFactory.decodeFile(imagePath, bounds);
             Tiny.BitmapCompressOptions options = new Tiny.BitmapCompressOptions();
             options.config = Bitmap.Config.RGB_565;
-            // An image smaller than the view on either side keeps its own size. Otherwise the
+            // An image smaller than the view on both sides keeps its own size. Otherwise the
             // larger shrink ratio is used so both sides fit: a 4000x2000 file and a 1000x800 view
             // give x 4 and y 2.5, so the scale is 4 and the target is 1000x500.
-            if (rootView.getMeasuredWidth() > bounds.outWidth || rootView.getMeasuredHeight() > bounds.outHeight) {
+            if (rootView.getMeasuredWidth() > bounds.outWidth && rootView.getMeasuredHeight() > bounds.outHeight) {
                 options.height = bounds.outHeight;
                 options.width = bounds.outWidth;
             } else {

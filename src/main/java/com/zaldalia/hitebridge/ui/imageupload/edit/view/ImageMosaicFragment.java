@@ -145,10 +145,10 @@ public class ImageMosaicFragment extends Fragment {
                     // RGB_565 stores two bytes per pixel and has no alpha.
                     bitmapCompressOptions.config = Bitmap.Config.RGB_565;
                     float factor;
-                    // If the view is larger than the image on either axis, the image keeps its own
+                    // If the view is larger than the image on both axes, the image keeps its own
                     // size. Otherwise it is shrunk by the larger ratio. Example: a 4000x3000 image
                     // in a 1000x1500 view gives max(4, 2) = 4, so the target is 1000x750.
-                    if (view.getMeasuredWidth() > options.outWidth || view.getMeasuredHeight() > options.outHeight) {
+                    if (view.getMeasuredWidth() > options.outWidth && view.getMeasuredHeight() > options.outHeight) {
                         bitmapCompressOptions.height = options.outHeight;
                         bitmapCompressOptions.width = options.outWidth;
                     } else {
