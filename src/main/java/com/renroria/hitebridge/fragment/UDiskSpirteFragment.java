@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -181,15 +182,19 @@ public class UDiskSpirteFragment extends Fragment implements FileListView {
     public void onLoadFailed(String message) {
         // Every load failure is reported as a missing U disk. The activity closes after 800 ms so
         // the toast can be seen.
-        ToastUtils.showToast(getResources().getString(R.string.has_not_udisk_tip));
-        getActivity().runOnUiThread(new Runnable() {
+        final FragmentActivity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        ToastUtils.showToast(activity.getString(R.string.has_not_udisk_tip));
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 final Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        getActivity().finish();
+                        activity.finish();
                     }
                 }, 800);
             }
