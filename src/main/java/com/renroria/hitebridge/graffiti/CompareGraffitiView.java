@@ -326,28 +326,43 @@ public class CompareGraffitiView extends View {
     }
 
     /**
-     * The single-thread executor keeps points in the order they were queued. remoteDrawing is read
-     * when the task runs, not when it is queued, so a point queued just before remote drawing
-     * starts is dropped.
+     * The single-thread executor keeps points in the order they were queued. remoteDrawing and
+     * the image coordinates are taken when the point is queued, on the calling thread.
      */
     private synchronized void notifyListenerAsync(final int action, final boolean isDrawing,
                                                   final float prevX, final float prevY) {
+        final boolean remote = AnnotationStore.remoteDrawing;
+        final float newX = screenToImageX(prevX), newY = screenToImageY(prevY);
+        final int width = srcWidth, height = srcHeight;
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                if (!AnnotationStore.remoteDrawing && isDrawing) {
+                if (!remote && isDrawing) {
                     if (listener != null) {
-                        dispatchPoint(action, prevX, prevY);
+                        listener.onPoint(action, width, height, newX, newY);
                     }
                 }
             }
         });
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (executor.isShutdown()) {
+            executor = Executors.newSingleThreadExecutor();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        executor.shutdown();
+        super.onDetachedFromWindow();
+    }
+
     /**
-     * Runs on the executor thread, so the conversion uses whatever transX, transY and viewScale
-     * hold at that moment. The receiver gets image-space coordinates together with the source
-     * size.
+     * The conversion uses whatever transX, transY and viewScale hold at the moment of the call.
+     * The receiver gets image-space coordinates together with the source size.
      */
     public void dispatchPoint(int action, float x, float y) {
         final float newX = screenToImageX(x), newY = screenToImageY(y);
@@ -394,6 +409,8 @@ public class CompareGraffitiView extends View {
             this.paths.clear();
             this.paths.addAll(paths2);
             drawAllPaths(graffitiCanvas, paths2);
+        } else {
+            drawAllPaths(graffitiCanvas, this.paths);
         }
 
 
@@ -501,12 +518,14 @@ public class CompareGraffitiView extends View {
     }
 
     private void drawGraffitiPath(Canvas canvas, CompareGraffitiView.GraffitiPath gPath) {
-        // The stored width is divided by the view zoom. For example, width 6 at viewScale 2 is
-        // drawn 3 pixels wide in the bitmap. The change stays on the shared paint after the call.
-        paint.setStrokeWidth(gPath.mStrokeWidth / viewScale);
+        // The stored width is used in image pixels, as in the preview. The shared paint width is
+        // restored after the call.
+        float prevWidth = paint.getStrokeWidth();
+        paint.setStrokeWidth(gPath.mStrokeWidth);
         paint.setStyle(Paint.Style.STROKE);
         drawStroke(canvas, gPath.mPen, paint, gPath.getPath(rotateDegree),
                 gPath.mMatrix, gPath.mColor, gPath.mRotateDegree);
+        paint.setStrokeWidth(prevWidth);
     }
 
     private void applyPen(Pen pen, Paint paint, Matrix shaderMatrix,
