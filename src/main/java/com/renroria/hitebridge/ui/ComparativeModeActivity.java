@@ -101,7 +101,7 @@ public class ComparativeModeActivity extends BaseActivity implements View.OnClic
      * resent.
      */
     private int penColorRes;
-    private double[] mappingMatrix;
+    private volatile double[] mappingMatrix;
     private View cameraToolView;
 
     /**
@@ -431,8 +431,12 @@ public class ComparativeModeActivity extends BaseActivity implements View.OnClic
                 action = MotionEvent.ACTION_MOVE;
                 break;
         }
-        double matrixWidth = mappingMatrix[0];
-        double matrixHeight = mappingMatrix[1];
+        double[] matrix = mappingMatrix;
+        if (matrix == null) {
+            return;
+        }
+        double matrixWidth = matrix[0];
+        double matrixHeight = matrix[1];
         CompareGraffitiView graffitiView = getGraffitiView();
         if (graffitiView != null) {
             int srcWidth = graffitiView.getSrcWidth();
