@@ -406,6 +406,7 @@ public class FileUploadActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onFailed(final int index) {
         // Any failure stops the whole upload and closes the screen.
+        if (uploadTask == null) return;
         uploadTask.cancel(true);
         runOnUiThread(new Runnable() {
             @Override
