@@ -295,6 +295,9 @@ public class HHRemoteControlActivity extends BaseActivity implements View.OnClic
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (videoView == null) {
+                                    return;
+                                }
                                 ScreenSizeSender.sendScreenSize(videoView.getMeasuredWidth(), videoView.getMeasuredHeight());
                             }
                         }, 200);
@@ -335,6 +338,9 @@ public class HHRemoteControlActivity extends BaseActivity implements View.OnClic
     protected void onRestart() {
         super.onRestart();
         LogUtils.info("onRestartonRestartonRestartonRestartonRestart.................");
+        if (mirrorLayout != null) {
+            releaseResources();
+        }
         // This always builds a new view. The onResume that follows then sees it is non-null and
         // does not add another.
         videoView = new SDNativeView(context);
@@ -435,6 +441,8 @@ public class HHRemoteControlActivity extends BaseActivity implements View.OnClic
                 break;
             case R.id.rc_keyboard:
                 clearSpotlight(); //關閉激光笔及聚光灯
+                videoView.setInterceptMoveMouse(false);
+                videoView.setTouchEventSendListener(null);
                 showKeyboard();
                 keyboardShown = true;
                 // The keyboard button always leaves the picker as the selected tool.
@@ -580,6 +588,7 @@ public class HHRemoteControlActivity extends BaseActivity implements View.OnClic
         DisplayUtils.dismissLoading();
         ConnectionManager.stop();
         releaseResources();
+        executor.shutdown();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
