@@ -234,8 +234,11 @@ public class HHTouchMouseActivity extends BaseActivity implements View.OnClickLi
                     lastY = y;
                     TouchSender.sendMove(dx, dy);
                     break;
-                case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
+                    this.moving = false;
+                    break;
+                case MotionEvent.ACTION_UP:
+                    boolean wasMoving = this.moving;
                     this.moving = false;
                     lastX = event.getX();
                     lastY = event.getY();
@@ -244,7 +247,7 @@ public class HHTouchMouseActivity extends BaseActivity implements View.OnClickLi
                     int moveDistanceX = upX - downX;
                     int moveDistanceY = upY - downY;
                     // Release within 8 px of the down point.
-                    if ((moveDistanceX < 8) && (moveDistanceY < 8)) {
+                    if ((Math.abs(moveDistanceX) < 8) && (Math.abs(moveDistanceY) < 8)) {
                         HHAppCommandEntity.getMouseCommand(6, upX, upY);
                     }
                     HHAppCommandEntity.getMouseCommand(4, upX, upY);
@@ -252,7 +255,7 @@ public class HHTouchMouseActivity extends BaseActivity implements View.OnClickLi
                     // A release within 800 ms of the down counts as a tap. tapCount alternates 1,
                     // 0. A left-button down is synthesised at the release point, and the original
                     // up event follows 100 ms later.
-                    if (((upTime - downTime) <= 800) && (!this.moving)) {//双击操作
+                    if (((upTime - downTime) <= 800) && (!wasMoving)) {//双击操作
                         this.tapCount += 1;
                         if (this.tapCount == 2) {
                             this.tapCount = 0;
@@ -261,10 +264,11 @@ public class HHTouchMouseActivity extends BaseActivity implements View.OnClickLi
                             this.doubleTapPending = true;
                         }
                         TouchSender.sendMouseEvent(0, MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, lastX, lastY, 0));
+                        final MotionEvent upEvent = MotionEvent.obtain(event);
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                TouchSender.sendMouseEvent(0, event);
+                                TouchSender.sendMouseEvent(0, upEvent);
                             }
                         }, 100);
                     } else {//重置双击状态后 发送单击鼠标事件
