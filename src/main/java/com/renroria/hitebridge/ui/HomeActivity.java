@@ -406,6 +406,9 @@ protected void onDestroy() {
     if (resumeHandler != null) {
         resumeHandler.removeCallbacksAndMessages(null);
     }
+    if (heartbeatHandler != null) {
+        heartbeatHandler.removeCallbacksAndMessages(null);
+    }
     if (EventBus.getDefault().isRegistered(this)) {
         EventBus.getDefault().unregister(this);
     }
