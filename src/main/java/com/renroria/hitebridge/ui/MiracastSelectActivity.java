@@ -162,10 +162,13 @@ public class MiracastSelectActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Pending delayed permission checks are dropped. The floating view and loading indicator
-        // are removed so they do not remain after the activity is gone.
+        // Pending delayed permission checks and casting requests are dropped. The floating view
+        // and loading indicator are removed so they do not remain after the activity is gone.
         if (resumeHandler != null) {
             resumeHandler.removeCallbacksAndMessages(null);
+        }
+        if (delayHandler != null) {
+            delayHandler.removeCallbacksAndMessages(null);
         }
 
         if (overlayHelper != null) {
@@ -224,7 +227,9 @@ public class MiracastSelectActivity extends BaseActivity implements View.OnClick
             if (!Settings.canDrawOverlays(this)) {
                 Toast.makeText(this, getResources().getString(R.string.authorized_failed), Toast.LENGTH_SHORT).show();
             } else {
-                permissionDialog.dismiss();
+                if (permissionDialog != null) {
+                    permissionDialog.dismiss();
+                }
                 Toast.makeText(this, getResources().getString(R.string.authorized_success), Toast.LENGTH_SHORT).show();
                 if (overlayHelper != null) {
                     overlayHelper.show();
