@@ -553,7 +553,7 @@ public class PictureEditActivity extends BaseActivity implements View.OnClickLis
                     addEvent.setType(FileType.IMAGE);
                     addEvent.setFrom(EventFrom.PICTURE_EDIT_ACTIVITY);
                     addEvent.setTo(32);
-                    addEvent.setPosition(viewPager.getCurrentItem());
+                    addEvent.setPosition(position);
                     addEvent.setChangeTo(outfile);
                     EventBus.getDefault().d(addEvent);
                     String[] paths = new String[]{outfile}; //要扫描的文件路径
