@@ -485,7 +485,7 @@ public class PicturePreviewActivity extends BaseActivity implements View.OnClick
           event.setType(FileType.IMAGE);
           event.setFrom(EventFrom.PICTURE_EDIT_ACTIVITY);
           event.setTo(32);
-          event.setPosition(viewPager.getCurrentItem());
+          event.setPosition(index);
           event.setChangeTo(outfile);
           c.a().d(event);
 
@@ -746,9 +746,9 @@ public class PicturePreviewActivity extends BaseActivity implements View.OnClick
     super.onResume();
     if (fileType == 1) {
       try {
-        // Video playback always uses the first path, whatever the starting position. It starts on
-        // every resume and is stopped in onPause.
-        videoPlayer.play(imagePaths.get(0));
+        // Video playback uses the path at the starting position. It starts on every resume and is
+        // stopped in onPause.
+        videoPlayer.play(imagePaths.get(position));
       } catch (IOException e) {
         e.printStackTrace();
       }
