@@ -621,10 +621,10 @@ public class PlayCoursewareActivity extends BaseActivity implements View.OnClick
                             boolean isHave = PPTPictureSaveBean.isHave(currentPage);
                             if (isHave) {
                                 loadPage(currentPage, v, msgObj.getPayload(), true);
+                                DisplayUtils.hideLoading();
                             }else{
                                 DisplayUtils.showLoading(this);
                             }
-                            DisplayUtils.hideLoading();
                         }
                         break;
                     case PPT_TURN:
@@ -963,13 +963,14 @@ public class PlayCoursewareActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onBackPressed() {
-        // This does the same as the back button but leaves any laser pen or spotlight open.
+        // This does the same as the back button.
         File file = new File(AppConfig.pptPictureDir);
         if (file.exists()) {
             FileUtils.deleteFile(file); //返回删除
         }
         PageCommands.exit();
         AnnotationStore.pagePathes.clear();
+        stopCurrentTool();
         finish();
     }
 }
