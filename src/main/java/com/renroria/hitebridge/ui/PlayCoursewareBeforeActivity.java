@@ -171,6 +171,12 @@ public class PlayCoursewareBeforeActivity extends BaseActivity implements View.O
             case PPT_PIC:
                 handler.removeCallbacksAndMessages(null);
                 startPlayCourseware();
+                handler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        onGetFailed();
+                    }
+                }, pageCount == -1 ? 30 * 1000 : 10 * 1000);
                 break;
             case STOP:
                 handler.removeCallbacksAndMessages(null);
