@@ -148,13 +148,13 @@ public class PlayCoursewareDetailActivity extends BaseActivity implements View.O
 				
 			}
 			
-			// Returning true means that, while gestures are enabled, move events past the touch
-			// slop are consumed here and never reach the player.
+			// Returning false lets move events carry on to the player, so its scale and move still
+			// work while gestures are enabled.
 			@Override
 			public boolean onScroll(MotionEvent e1, MotionEvent e2,
 					float distanceX, float distanceY) {
 				
-				return true;
+				return false;
 			}
 			
 			@Override
@@ -653,7 +653,9 @@ public class PlayCoursewareDetailActivity extends BaseActivity implements View.O
 				case PEN_COLOR:
 					// A null colour value throws at toUpperCase below. The exception is swallowed,
 					// so draw mode stays shown but the colour is not applied.
-					showDrawMode(false);
+					if (player != null) {
+						showDrawMode(false);
+					}
 					strokeType = event.getStrokeType();
 					String hex = event.getColorValue();
 					hex = hex.toUpperCase();
@@ -661,6 +663,7 @@ public class PlayCoursewareDetailActivity extends BaseActivity implements View.O
 					// afterwards, so later user changes are forwarded.
 					ignoreCheckChange = false;
 					colorRadioGroup.check(colorIdForHex(hex));
+					currentColor = PenConfig.penColorRes;
 					ignoreCheckChange = true;
 					updateStrokeIcon(strokeType);
 					break;
