@@ -714,8 +714,9 @@ public class SearchServiceActivity extends BaseActivity implements View.OnClickL
                     if (!TextUtils.isEmpty(resultTmp)) {
                         // Scanned text is read as "prefix#password;rest?payload". For
                         // "x#pw;y?data", the Wi-Fi password becomes "pw" and "data" is parsed as
-                        // the QR bean. Without a "#" part, wifiPassword keeps its previous value.
+                        // the QR bean. Without a "#" part, wifiPassword is empty.
                         String[] results = resultTmp.split("\\?");
+                        wifiPassword = "";
                         if (results[0].contains("#")) {
                             String[] mSplits = results[0].split("#");
                             if (mSplits.length > 1) {
@@ -1010,7 +1011,7 @@ public class SearchServiceActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    private void showWifiDialog(String title, String message, String emphasize) {
+    private void showWifiDialog(String title, String message, final String emphasize) {
         if (confirmDialog == null || confirmDialog.getDialog() == null || !confirmDialog.getDialog().isShowing() || confirmDialog.isDetached()) {
             confirmDialog = new ConfirmDialogFragment();
             Bundle bundle = new Bundle();
@@ -1031,7 +1032,9 @@ public class SearchServiceActivity extends BaseActivity implements View.OnClickL
                 confirmDialog.setOnConfirmListener(new ConfirmDialogFragment.OnConfirmListener() {
                     @Override
                     public void onConfirm(int which) {
-                        copyPassword();
+                        if (!TextUtils.isEmpty(emphasize)) {
+                            copyPassword();
+                        }
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
@@ -1044,7 +1047,9 @@ public class SearchServiceActivity extends BaseActivity implements View.OnClickL
                     public void onCancel() {
                         // Cancel runs connectTargetWifi again, which reads qrCodeBean from the
                         // last scan.
-                        connectTargetWifi();
+                        if (qrCodeBean != null) {
+                            connectTargetWifi();
+                        }
                     }
                 }, 0);
             } catch (IllegalStateException e) {
@@ -1187,7 +1192,9 @@ public class SearchServiceActivity extends BaseActivity implements View.OnClickL
 
 
                 } else if ("NeedAuthNoNeed".equals(type)) {
-                    verifyPassword(serviceName, null);
+                    if (verifyPassword(serviceName, null)) {
+                        enterHome();
+                    }
                 } else {
                     // NeedAuthException, NeedAuthNull and any other unknown non-empty result end
                     // with the restart hint.
@@ -1258,7 +1265,6 @@ public class SearchServiceActivity extends BaseActivity implements View.OnClickL
     private boolean verifyPassword(String name, String password) {
         if (AuthManager.checkPassword(SystemUtils.getDeviceId(), password)) {
             saveConnectedInfo(name, password);
-            enterHome();
             return true;
         } else {
             // The toast appears only when the password dialog is not showing. While it is open, a
@@ -1511,6 +1517,9 @@ public class SearchServiceActivity extends BaseActivity implements View.OnClickL
             // Each new value takes a random free slot from 0 to 9, and serverIndexMap records
             // value -> slot. At most 10 items are placed in one pass.
             for (String value : servers.values()) {
+                if (indexes.isEmpty()) {
+                    break;
+                }
                 int index = pollFreeIndex();
 
                 if (index < 10) {
