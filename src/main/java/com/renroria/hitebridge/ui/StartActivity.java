@@ -256,6 +256,7 @@ public class StartActivity extends BaseActivity {
         // The handler was created on the main thread, so the runnable runs there even when called
         // from a worker thread. The 3000 ms delay keeps the start screen visible for three
         // seconds.
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -276,9 +277,8 @@ public class StartActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only a RESULT_OK from the guide triggers the permission request. Any other result
-        // requests nothing.
-        if (resultCode == RESULT_OK && requestCode == this.requestCode) {
+        // Any return from the guide, whatever its result, triggers the permission request.
+        if (requestCode == this.requestCode) {
             PermissionHelper.requestPermissions(this, StartActivity.this.requestCode, permissions);
         }
         super.onActivityResult(requestCode, resultCode, data);
