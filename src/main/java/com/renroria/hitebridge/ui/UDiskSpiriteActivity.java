@@ -12,6 +12,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
@@ -79,7 +80,7 @@ public class UDiskSpiriteActivity extends BaseActivity implements View.OnClickLi
     /**
      * Reaches TabLayout's private tab row by reflection: the field is looked up as
      * "slidingTabIndicator" on SDK 28+ and "mTabStrip" below, falling back to
-     * "slidingTabIndicator" when the first name is not found. If neither exists, tabs keep their
+     * the other name when the first name is not found. If neither exists, tabs keep their
      * default look.
      */
     public void adjustTabPadding(TabLayout tabLayout, int leftDip, int rightDip){
@@ -95,7 +96,7 @@ public class UDiskSpiriteActivity extends BaseActivity implements View.OnClickLi
             e.printStackTrace();
             // 回退到另一个字段名
             try {
-                tabStrip = tabLayoutClass.getDeclaredField("slidingTabIndicator");
+                tabStrip = tabLayoutClass.getDeclaredField(Build.VERSION.SDK_INT >= 28 ? "mTabStrip" : "slidingTabIndicator");
             } catch (Exception e1) {
                 return;
             }
@@ -179,6 +180,13 @@ public class UDiskSpiriteActivity extends BaseActivity implements View.OnClickLi
         @Override
         public Fragment getItem(int position) {
             return fragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            UDiskSpirteFragment fragment = (UDiskSpirteFragment) super.instantiateItem(container, position);
+            fragments.set(position, fragment);
+            return fragment;
         }
 
         @Override
