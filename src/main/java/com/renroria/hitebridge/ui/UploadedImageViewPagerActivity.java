@@ -588,6 +588,9 @@ public class UploadedImageViewPagerActivity extends BaseActivity implements View
         // Needs initDrawToolbar to have run. Swiping is turned off so strokes do not change the
         // page. The remote size is measured on a separate thread, so viewSize keeps its earlier
         // value until that finishes; the thread reads currentPosition when it runs.
+        if (pageViews.get(currentPosition).findViewWithTag(graffitiParams.get(currentPosition).tag) == null) {
+            return;
+        }
         isEditing = true;
         canDraw = false;
         exitStampMode();
@@ -640,6 +643,9 @@ public class UploadedImageViewPagerActivity extends BaseActivity implements View
             degrees = 0;
         }
         GraffitiView graffitiView = (GraffitiView) pageViews.get(currentPosition).findViewWithTag(graffitiParams.get(currentPosition).tag);
+        if (graffitiView == null) {
+            return;
+        }
         if (graffitiView != null && graffitiView.hasPaths()) {
             CopyOnWriteArrayList<GraffitiView.GraffitiPath> savePaths = AnnotationStore.drawingPaths.get(graffitiParams.get(currentPosition).tag);
             if (savePaths == null) {
@@ -1135,11 +1141,11 @@ public class UploadedImageViewPagerActivity extends BaseActivity implements View
                 }
                 ((ViewGroup) view).removeView(graffitiView);
                 System.gc();
-                View image_view = view.findViewById(R.id.level);
-                SimpleTarget target = (SimpleTarget) image_view.getTag();
-                if (target != null) {
-                    Glide.with(UploadedImageViewPagerActivity.this).clear(target);
-                }
+            }
+            View image_view = view.findViewById(R.id.level);
+            SimpleTarget target = (SimpleTarget) image_view.getTag();
+            if (target != null) {
+                Glide.with(UploadedImageViewPagerActivity.this).clear(target);
             }
             container.removeView((View) object);
         }
@@ -1319,8 +1325,12 @@ public class UploadedImageViewPagerActivity extends BaseActivity implements View
                 break;
         }
 
-        double deviceWidth = viewSize[0];
-        double deviceHeight = viewSize[1];
+        double[] size = viewSize;
+        if (size == null) {
+            return;
+        }
+        double deviceWidth = size[0];
+        double deviceHeight = size[1];
 
         View childView = (View) pageViews.get(currentPosition);
         if (childView != null) {
@@ -1459,13 +1469,17 @@ public class UploadedImageViewPagerActivity extends BaseActivity implements View
                             colorGreen.setChecked(true);
                             break;
                     }
+                    fromPcMessage = false;
                     enterDrawMode();
                     break;
 
                 case CLOSESPOTLIGHT:
                     // drawText matches none of the tool ids, so this only runs resetToolState,
-                    // closing the laser pen and spotlight, unless the view is locked. Needs
-                    // initDrawToolbar to have run, because toolClickListener is created there.
+                    // closing the laser pen and spotlight, unless the view is locked. Before
+                    // initDrawToolbar has run there is no toolClickListener and nothing is open.
+                    if (toolClickListener == null) {
+                        break;
+                    }
                     toolClickListener.onClick(drawText);
                     penText.setCompoundDrawables(null, penPressedIcon, null, null);
                     penText.setTextColor(ContextCompat.getColor(this, R.color.text_press_color));
@@ -1706,11 +1720,14 @@ public class UploadedImageViewPagerActivity extends BaseActivity implements View
                             // Save to directory
                             FileOutputStream outputStream = new FileOutputStream(file);
                             BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(outputStream);
-                            rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
-                            bufferedOutputStream.flush();
-                            bufferedOutputStream.close();
-                            outputStream.flush();
-                            outputStream.close();
+                            try {
+                                rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
+                                bufferedOutputStream.flush();
+                                outputStream.flush();
+                            } finally {
+                                bufferedOutputStream.close();
+                                outputStream.close();
+                            }
                             Log.e("DSA", "时间" + (System.currentTimeMillis() - time));
 
                             // Update UI after Annotation Image is stored
