@@ -49,12 +49,24 @@ public class WifiConnector {
                 // If Wi-Fi is off, waits 3 s after enabling it, then polls every 100 ms until the
                 // state reads ENABLED.
                 if (wifiManager.getWifiState() != WifiManager.WIFI_STATE_ENABLED) {
-                    enableWifi();
+                    if (!enableWifi()) {
+                        // 连接失败
+                        handler.sendEmptyMessage(1001);
+                        return;
+                    }
                     Thread.sleep(3000);
                     while (wifiManager.getWifiState() != WifiManager.WIFI_STATE_ENABLED) {
+                        int state = wifiManager.getWifiState();
+                        if (state == WifiManager.WIFI_STATE_DISABLED || state == WifiManager.WIFI_STATE_UNKNOWN) {
+                            handler.sendEmptyMessage(1001);
+                            return;
+                        }
                         try {
                             Thread.sleep(100);
                         } catch (InterruptedException ignored) {
+                            Thread.currentThread().interrupt();
+                            handler.sendEmptyMessage(1001);
+                            return;
                         }
                     }
                 }
@@ -73,6 +85,11 @@ public class WifiConnector {
                 int netID = wifiManager.addNetwork(tempConfig);
                 boolean enabled = wifiManager.enableNetwork(netID, true);
                 Log.i("lhTest", "enableNetwork status enable=" + enabled);
+                if (netID == -1 || !enabled) {
+                    // 连接失败
+                    handler.sendEmptyMessage(1001);
+                    return;
+                }
                 wifiManager.reconnect();
                 long start = System.currentTimeMillis();
                 // Success is posted as soon as reconnect() has been requested, without waiting for
