@@ -207,7 +207,7 @@ public class CameraSurfaceView extends SurfaceView implements Camera.AutoFocusCa
         // The parent must be a FrameLayout, because these params are FrameLayout.LayoutParams.
         setLayoutParams(new FrameLayout.LayoutParams(SurfaceViewW, SurfaceViewH));
 
-        Camera.Size preSize = findPictureSize(pictureSizeList, ratio);
+        Camera.Size preSize = findPictureSize(cameraParams.getSupportedPreviewSizes(), ratio);
         if(null != preSize){
             Log.i("CameraSurfaceView", "preSize.width=" + preSize.width + "  preSize.height=" + preSize.height);
             cameraParams.setPreviewSize(preSize.width, preSize.height);
