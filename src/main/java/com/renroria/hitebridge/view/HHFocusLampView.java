@@ -113,6 +113,7 @@ public class HHFocusLampView extends View{
                     lastY = downY;
                     return true;
                 }
+                touching = false;
                 break;
 
             case MotionEvent.ACTION_UP:
@@ -138,8 +139,8 @@ public class HHFocusLampView extends View{
                     // The radius changes by how far the finger moved toward or away from the
                     // centre. Going from 150 to 170 px adds 20.
                     radius += (dNow - dLast);
-                    if(radius == 0){
-                        radius += 1;
+                    if(radius <= 0){
+                        radius = 1;
                     }
                 }
                 lastX = moveX;
