@@ -226,6 +226,28 @@ public class HHPickerView extends View {
             drawItems(canvas);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timer == null) {
+            timer = new Timer();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (scrollTask != null) {
+            scrollTask.cancel();
+            scrollTask = null;
+        }
+        updateHandler.removeCallbacksAndMessages(null);
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
+
     private void drawItems(Canvas canvas) {
         // text居中绘制，注意baseline的计算才能达到居中，y值是text中心坐标
         float drawY = (float) (viewHeight / 2.0 + moveLen);
