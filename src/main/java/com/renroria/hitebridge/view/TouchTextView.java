@@ -101,7 +101,8 @@ public class TouchTextView extends AppCompatTextView {
                     pointerCount--;
                     if (pointerCount == 1) {
                         setText("");
-                        sendTouchPoint(event.getX(), event.getY());
+                        int idx = event.getActionIndex() == 0 ? 1 : 0;
+                        sendTouchPoint(event.getX(idx), event.getY(idx));
                     }
                     return true;
                 case MotionEvent.ACTION_MOVE:
@@ -111,6 +112,7 @@ public class TouchTextView extends AppCompatTextView {
                     }
                     return true;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     pointerCount = 0;
                     setText(savedText);
                     return true;
@@ -161,7 +163,12 @@ public class TouchTextView extends AppCompatTextView {
                     // stays put until the next gesture.
                     if (pointerCount == 2) {
                         touchMode = 1;
-                        lastSpacing = spacing(event);
+                        int skip = event.getActionIndex();
+                        int a = skip == 0 ? 1 : 0;
+                        int b = skip <= 1 ? 2 : 1;
+                        float dx = event.getX(b) - event.getX(a);
+                        float dy = event.getY(b) - event.getY(a);
+                        lastSpacing = (float) Math.sqrt(dx * dx + dy * dy);
                     }
                     if (pointerCount > 2)
                         touchMode = -1;
