@@ -258,6 +258,10 @@ public class HhtCaptureActivity extends BaseActivity
 			this.viewfinderView.releaseScanBitmap();
 		}
 		unregisterReceiver(wifiReceiver);
+		if (beepPlayer != null) {
+			beepPlayer.release();
+			beepPlayer = null;
+		}
 		super.onDestroy();
 	}
 
@@ -300,6 +304,7 @@ public class HhtCaptureActivity extends BaseActivity
 	protected void handleResultText(String resultText) {
 		ssid5g = "";
 		password5g = "";
+		targetPassword = "";
 		targetSsid = "";
 		uuid = "";
 		wifiPassword = "";
@@ -890,6 +895,7 @@ public class HhtCaptureActivity extends BaseActivity
 			// 获取当前Wi-Fi的networkId；
 			int currentNetworkId = wifiManager.getConnectionInfo().getNetworkId();
 			List<WifiConfiguration> configuredNetworks = wifiManager.getConfiguredNetworks();
+			if (configuredNetworks != null) {
 			for (WifiConfiguration networkData : configuredNetworks) {// 匹配对应的ssid
 				// When not connected the networkId is -1, which matches no saved configuration, so
 				// "" is returned.
@@ -897,6 +903,7 @@ public class HhtCaptureActivity extends BaseActivity
 					ssid = networkData.SSID;
 					break;
 				}
+			}
 			}
 		}
 		if (ssid.contains("\"")) {
@@ -920,7 +927,6 @@ public class HhtCaptureActivity extends BaseActivity
 			public void onClick(String password) {
 				if (checkPassword(ssid, password)) {
 					passwordFragment.dismiss();
-					jumpToHome();
 				} else {
 					passwordFragment.setTitle(getString(R.string.auth_fail));
 				}
@@ -1202,9 +1208,7 @@ public class HhtCaptureActivity extends BaseActivity
 					// From a QR code, the Wi-Fi password in the code is tried as the auth password
 					// instead of asking.
 					if(fromQrCode){
-						if(checkPassword(ssidName, wifiPassword)){
-							jumpToHome();
-						}
+						checkPassword(ssidName, wifiPassword);
 					}else{
 						showPasswordInput(ssidName);
 					}
@@ -1432,10 +1436,12 @@ public class HhtCaptureActivity extends BaseActivity
 			if (!isXiaomiDevice()) {
 				// 小米设备不禁用已保存的网络
 				List<WifiConfiguration> networks = WifiAutoConnectManager.wifiManager.getConfiguredNetworks();
+				if (networks != null) {
 				for (WifiConfiguration conf : networks) {
 					// On phones other than Xiaomi every saved network is disabled first, so only
 					// the added target remains enabled.
 					WifiAutoConnectManager.wifiManager.disableNetwork(conf.networkId);
+				}
 				}
 			}
 			// Version 83 does no switching. Returning false also makes onPostExecute call
