@@ -55,7 +55,7 @@ public abstract class BaseAdapter<T extends BaseViewHolder> extends RecyclerView
     }
 
     /**
-     * attachToRoot is passed straight to inflate; the three-argument constructor leaves it false.
+     * attachToRoot is stored only; items are always inflated unattached, as RecyclerView requires.
      */
     public BaseAdapter(Context context, int layout, int size, boolean attachToRoot) {
         this(context, layout, size);
@@ -86,7 +86,7 @@ public abstract class BaseAdapter<T extends BaseViewHolder> extends RecyclerView
     @Override
     public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflating against parent keeps the item root's layout params from the XML.
-        layout = LayoutInflater.from(mContext).inflate(mLayout, parent, mAttachToRoot);
+        layout = LayoutInflater.from(mContext).inflate(mLayout, parent, false);
         return new BaseViewHolder(layout);
     }
 
