@@ -68,6 +68,7 @@ public class ImageUploadDataManager {
                 // adds at most one entry.
                 if (set.add(path)) {//该路径之前不在列表中
                     UploadedImageMessageBean messageBean = new UploadedImageMessageBean();
+                    messageBean.setFileName(new File(path).getName());
                     messageBean.setFilePath(path);
                     mUploadedFileList.add(messageBean);
                 }
