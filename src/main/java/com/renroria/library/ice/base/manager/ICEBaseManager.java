@@ -26,6 +26,7 @@ import com.hjq.toast.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class ICEBaseManager {
@@ -146,6 +147,9 @@ public class ICEBaseManager {
                     if (iceOnConnectListener != null) {
                         iceOnConnectListener.connectReturn(connectICEBaseBean);
                     }
+                    for (int i = 0; i < iceOnAnnotationListenerArrayList.size(); i++) {
+                        iceOnAnnotationListenerArrayList.get(i).connectReturn(connectICEBaseBean);
+                    }
                     break;
                 case "ID_EVENT_CONNECT_CONTROL":
                     ZLog.d(TAG, "接受到主控设备:" + iceBaseBean);
@@ -175,11 +179,17 @@ public class ICEBaseManager {
                     }
                     if (iceOnConnectListener != null)
                         iceOnConnectListener.connectControl(control);
+                    for (int i = 0; i < iceOnAnnotationListenerArrayList.size(); i++) {
+                        iceOnAnnotationListenerArrayList.get(i).connectControl(control);
+                    }
                     break;
                 case "ID_EVENT_DISCONNECT":
                     ZLog.d(TAG, "接受到断开消息:" + iceBaseBean);
                     if (iceOnConnectListener != null) {
                         iceOnConnectListener.disconnect();
+                    }
+                    for (int i = 0; i < iceOnAnnotationListenerArrayList.size(); i++) {
+                        iceOnAnnotationListenerArrayList.get(i).disconnect();
                     }
                     break;
                 case "ID_EVENT_IMAGE_PREVIEW":
@@ -494,7 +504,8 @@ public class ICEBaseManager {
         // Each call creates its own single-thread executor, so two calls run on separate threads
         // and their messages may leave in either order. The message id is also taken on that
         // thread, not at call time.
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService sendExecutor = Executors.newSingleThreadExecutor();
+        sendExecutor.execute(() -> {
             ICEBaseBean iceBaseBean = new ICEBaseBean();
             ICEBaseBean.From from = new ICEBaseBean.From();
             iceBaseBean.setDevicesId(DeviceUtils.getUUID());
@@ -508,6 +519,7 @@ public class ICEBaseManager {
             ZLog.i(TAG, "sendMessage: " + msg);
             ICEClient.getInstance().sendMessageAsync(msg);
         });
+        sendExecutor.shutdown();
     }
 
 
