@@ -58,7 +58,7 @@ public class ICEConnectManager {
                 ICEConnectBean iceConnectBean = new ICEConnectBean();
                 iceConnectBean.setIp(ip);
                 iceConnectBean.setName(DeviceUtils.getDeviceCustomName());
-                ICEBaseManager.getInstance().sendMessage("ID_EVENT_DISCONNECT");
+                ICEBaseManager.getInstance().sendMessage("ID_EVENT_DISCONNECT",iceConnectBean);
             }
         }.start();
     }
