@@ -55,8 +55,8 @@ public class DateUtils {
         String time = "";
         // Minutes are not folded into hours, and seconds are rounded. Example: 3,725,000 ms gives
         // "62:05".
-        long minute = duration / 60000;
-        long second = Math.round((duration % 60000) / 1000f);
+        long minute = Math.round(duration / 1000d) / 60;
+        long second = Math.round(duration / 1000d) % 60;
         if (minute < 10) {
             time += "0";
         }
