@@ -39,6 +39,9 @@ public class FileUtils {
         // A path that does not exist yields an empty list rather than null.
         if (file.exists()) {
             File[] temp = file.listFiles();
+            if (temp == null) {
+                return files;
+            }
             for (File aTemp : temp) {
                 // Names starting with a dot are treated as hidden and left out.
                 if (!aTemp.getName().startsWith(".")) {
@@ -159,9 +162,12 @@ public class FileUtils {
         try {
             file.createNewFile();
             FileOutputStream fileOutputStream = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                fileOutputStream.flush();
+            } finally {
+                fileOutputStream.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
