@@ -146,8 +146,8 @@ public class IPUtils {
 
 
     /**
-     * Returns the broadcast of the interface's last listed address. InterfaceAddress.getBroadcast
-     * gives null for IPv6, so the result is null when that last entry is IPv6.
+     * Returns the broadcast of the interface's last listed address that has one.
+     * InterfaceAddress.getBroadcast gives null for IPv6, so IPv6 entries are skipped.
      */
     public static InetAddress getBroadcast(InetAddress inetAddr)
             throws SocketException {
@@ -160,7 +160,9 @@ public class IPUtils {
 
             InetAddress broadcast = null;
             for (InterfaceAddress address : list) {
-                broadcast = address.getBroadcast();
+                if (address.getBroadcast() != null) {
+                    broadcast = address.getBroadcast();
+                }
             }
             return broadcast;
         } catch (SocketException e) {
@@ -181,17 +183,18 @@ public class IPUtils {
             String[] maskForOne = mask.split("\\.");
             String ip = intToIp(ipint);
             String[] ips = ip.split("\\.");
-            int value = 255 - Integer.parseInt(maskForOne[3]);
-            preIp = ips[0] + "." + ips[1] + "." + ips[2] + "." + value;
+            preIp = broadcastOf(ips, maskForOne);
         } else {
             // Without Wi-Fi, the address and mask come from getInfo as "ip,mask".
             String[] info = getInfo().split(",");
+            if (info.length < 2) {
+                throw new SocketException("No IPv4 address found");
+            }
             String ip = info[0];
             String mask = info[1];
             String[] ips = ip.split("\\.");
             String[] maskForOne = mask.split("\\.");
-            int value = 255 - Integer.parseInt(maskForOne[3]);
-            preIp = ips[0] + "." + ips[1] + "." + ips[2] + "." + value;
+            preIp = broadcastOf(ips, maskForOne);
         }
         return preIp;
     }
@@ -200,6 +203,17 @@ public class IPUtils {
     private static String intToIp(int paramInt) {
         return (paramInt & 0xFF) + "." + (0xFF & paramInt >> 8) + "."
                 + (0xFF & paramInt >> 16) + "." + (0xFF & paramInt >> 24);
+    }
+
+    private static String broadcastOf(String[] ips, String[] maskForOne) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < 4; i++) {
+            if (i > 0) {
+                sb.append(".");
+            }
+            sb.append(Integer.parseInt(ips[i]) | (255 - Integer.parseInt(maskForOne[i])));
+        }
+        return sb.toString();
     }
 
     /**
