@@ -3,6 +3,7 @@ package com.renroria.library.utils;
 import android.content.Context;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
+import android.webkit.MimeTypeMap;
 
 import com.renroria.library.config.MTAConfiguration;
 
@@ -19,6 +20,7 @@ public class MediaScanner implements MediaScannerConnection.MediaScannerConnecti
     private String[] filePaths;
     private String[] mimeTypes;
     private int scanTimes = 0;
+    private int queuedScans = 0;
     private MediaScanner(Context context)
     {
         if(mediaScanConn == null)
@@ -49,37 +51,56 @@ public class MediaScanner implements MediaScannerConnection.MediaScannerConnecti
      */
     public void scanFiles(String[] filePaths, String[] mimeTypes)
     {
-        // filePaths and mimeTypes must have equal length. Scanning starts only once the connection
-        // reports connected, and a later call before then replaces the pending arrays.
-        this.filePaths = filePaths;
-        this.mimeTypes = mimeTypes;
-        mediaScanConn.connect();
+        // filePaths and mimeTypes must have equal length. While connected the files are scanned at
+        // once; otherwise they are added to the pending arrays and scanned once connected.
+        synchronized (mediaScanConn) {
+            if (mediaScanConn.isConnected()) {
+                queuedScans += filePaths.length;
+                for (int i = 0; i < filePaths.length; i++)
+                {
+                    mediaScanConn.scanFile(filePaths[i], mimeTypes[i]);
+                }
+                return;
+            }
+            this.filePaths = append(this.filePaths, filePaths);
+            this.mimeTypes = append(this.mimeTypes, mimeTypes);
+            mediaScanConn.connect();
+        }
+    }
+    private static String[] append(String[] head, String[] tail) {
+        if (head == null) return tail;
+        String[] all = new String[head.length + tail.length];
+        System.arraycopy(head, 0, all, 0, head.length);
+        System.arraycopy(tail, 0, all, head.length, tail.length);
+        return all;
     }
     @Override
     public void onMediaScannerConnected() {
-        // Queues every file and then clears the arrays, so completions arriving after this find
-        // filePaths null and disconnect.
-        for(int i = 0;i < filePaths.length;i++)
-        {
-            mediaScanConn.scanFile(filePaths[i], mimeTypes[i]);
+        // Queues every pending file, counts it, and then clears the arrays.
+        synchronized (mediaScanConn) {
+            if (filePaths != null) {
+                queuedScans += filePaths.length;
+                for(int i = 0;i < filePaths.length;i++)
+                {
+                    mediaScanConn.scanFile(filePaths[i], mimeTypes[i]);
+                }
+            }
+            filePaths = null;
+            mimeTypes = null;
         }
-        filePaths = null;
-        mimeTypes = null;
 
     }
     @Override
     public void onScanCompleted(String path, Uri uri) {
-        scanTimes++;
+        synchronized (mediaScanConn) {
+            scanTimes++;
 
-        if(filePaths != null){
-            if(scanTimes == filePaths.length)
+            if(scanTimes >= queuedScans)
             {
                 mediaScanConn.disconnect();
                 scanTimes = 0;
+                queuedScans = 0;
             }
-        }else {
-            mediaScanConn.disconnect();
-            scanTimes = 0;
         }
 
     }
@@ -95,8 +116,8 @@ public class MediaScanner implements MediaScannerConnection.MediaScannerConnecti
                 caiFile[i].delete();
                 mimeType = new String[1];
                 // Deleting first and then scanning the now-missing path lets the media store drop
-                // its entry. Only the extension, such as "png", is passed as the type.
-                mimeType[0] = caiFile[i].getName().substring(caiFile[i].getName().lastIndexOf(".")+1);
+                // its entry. The type is looked up from the extension, such as "png".
+                mimeType[0] = MimeTypeMap.getSingleton().getMimeTypeFromExtension(caiFile[i].getName().substring(caiFile[i].getName().lastIndexOf(".")+1));
                 String[] path = new String[1];
                 path[0] = caiFile[i].getAbsolutePath();
                 scanner.scanFiles(path, mimeType);
@@ -109,7 +130,7 @@ public class MediaScanner implements MediaScannerConnection.MediaScannerConnecti
                 newFile[i].delete();
 
                 mimeType = new String[1];
-                mimeType[0] = newFile[i].getName().substring(newFile[i].getName().lastIndexOf(".")+1);
+                mimeType[0] = MimeTypeMap.getSingleton().getMimeTypeFromExtension(newFile[i].getName().substring(newFile[i].getName().lastIndexOf(".")+1));
                 String[] path = new String[1];
                 path[0] = newFile[i].getAbsolutePath();
                 scanner.scanFiles(path, mimeType);
@@ -127,7 +148,7 @@ public class MediaScanner implements MediaScannerConnection.MediaScannerConnecti
         if(file != null){
             for(int i = 0; i < file.length; i++){
                 String[] mimeType = new String[1];
-                mimeType[0] = file[i].getName().substring(file[i].getName().lastIndexOf(".")+1);
+                mimeType[0] = MimeTypeMap.getSingleton().getMimeTypeFromExtension(file[i].getName().substring(file[i].getName().lastIndexOf(".")+1));
                 String[] path = new String[1];
                 path[0] = file[i].getAbsolutePath();
                 scanner.scanFiles(path, mimeType);
