@@ -36,6 +36,7 @@ public class ScaleTextView extends AppCompatTextView{
         TypedArray mTypedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ScaleTextView,0,0);
         mImg_width = mTypedArray.getDimension(R.styleable.ScaleTextView_drawable_width,0);
         mImg_height = mTypedArray.getDimension(R.styleable.ScaleTextView_drawable_height,0);
+        mTypedArray.recycle();
     }
 
     @Override
@@ -47,19 +48,19 @@ public class ScaleTextView extends AppCompatTextView{
         Drawable dd = getCompoundDrawables()[3];
         if(da != null){
             da.setBounds(0, 0, (int)mImg_width, (int)mImg_height);
-            setCompoundDrawables(da, null, null, null);
+            setCompoundDrawables(da, db, dc, dd);
         }
         if(dc != null){
             dc.setBounds(0, 0, (int)mImg_width, (int)mImg_height);
-            setCompoundDrawables(null, null, dc, null);
+            setCompoundDrawables(da, db, dc, dd);
         }
         if(db != null){
             db.setBounds(0, 0, (int)mImg_width,  (int)mImg_height);
-            setCompoundDrawables(null, db, null, null);
+            setCompoundDrawables(da, db, dc, dd);
         }
         if(dd != null){
             dd.setBounds(0, 0, (int)mImg_width, (int)mImg_height);
-            setCompoundDrawables(null, null, null, dd);
+            setCompoundDrawables(da, db, dc, dd);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
