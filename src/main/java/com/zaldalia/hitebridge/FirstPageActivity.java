@@ -143,9 +143,11 @@ public class FirstPageActivity extends BaseActivity {
                 // Permission still not granted after returning from settings
                 Toast.makeText(mContext, "设置权限失败", Toast.LENGTH_LONG).show();
             } else {
-                // The overlay request is only started from this dialog's button, so the dialog has
-                // been built by the time this runs.
-                mOpenFloatPermissionDialog.dismiss();
+                // The overlay request is only started from this dialog's button, but the dialog is
+                // not rebuilt if the activity was recreated meanwhile.
+                if (mOpenFloatPermissionDialog != null) {
+                    mOpenFloatPermissionDialog.dismiss();
+                }
             }
         }
         if (requestCode == REQUEST_CODE_SCREEN_CAPTURE && resultCode == RESULT_OK && data != null) {
