@@ -50,6 +50,11 @@ public class MyApplication extends Application {
      */
     private static int connectNum;
 
+    /**
+     * Identifies the current reconnect round; results of attempts from earlier rounds are ignored.
+     */
+    private int reconnectRound;
+
     private boolean isFinishScan;
     private boolean isNeedCheckUpdate;
 
@@ -74,9 +79,16 @@ public class MyApplication extends Application {
         ZLog.d("isDisconnectIce:", String.valueOf(isDisconnectIce));
         
         // 设置全局异常捕获处理器
+        final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, throwable) -> {
             ZLog.e("CrashHandler", "Uncaught Exception in thread: " + thread.getName() + "\n" +
                     Log.getStackTraceString(throwable));
+            if (previousHandler != null) {
+                previousHandler.uncaughtException(thread, throwable);
+            } else {
+                android.os.Process.killProcess(android.os.Process.myPid());
+                System.exit(10);
+            }
         });
         
         ZLog.d(TAG, "MyApplication onCreate");
@@ -226,6 +238,8 @@ public class MyApplication extends Application {
      */
     private void reconnectICE() {
         ZLog.d("开始重连ICE...");
+        retryHandler.removeCallbacksAndMessages(null);
+        reconnectRound++;
         connectNum = 0;
         // 获取之前保存的接收端IP（从 DataManager 恢复，进程重启后从 MMKV "IP" 恢复）
         String receivingIp = DataManager.getInstance().getReceivingIp();
@@ -247,6 +261,7 @@ public class MyApplication extends Application {
      */
     private void retryConnectICE(String receivingIp) {
 
+        final int round = reconnectRound;
         connectNum++;
         ZLog.d("ICE 第 " + connectNum + " 次重连，IP=" + receivingIp);
         ICEBaseManager.getInstance().initICE(receivingIp, new ICEBaseManager.ICEInitOnConnectListener() {
@@ -265,6 +280,9 @@ public class MyApplication extends Application {
 
             @Override
             public void connectFailed(String msg) {
+                if (round != reconnectRound) {
+                    return;
+                }
                 ZLog.e("ICE重连失败(" + connectNum + "/" + MAX_RETRY + "): " + msg);
                 MyApplication.getInstance().isDisconnectIce = true;
                 if (connectNum >= MAX_RETRY) {
