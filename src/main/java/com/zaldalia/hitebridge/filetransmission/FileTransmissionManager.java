@@ -6,6 +6,7 @@ import com.renroria.library.utils.ZLog;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -31,6 +32,7 @@ public class FileTransmissionManager {
     public static final MediaType MEDIA_TYPE_PNG = MediaType.parse("image/png");
     public static final MediaType FORM_DATA = MediaType.parse("multipart/form-data");
     private Call mCall;
+    private final ExecutorService mUploadExecutor = Executors.newSingleThreadExecutor();
 
     public static FileTransmissionManager getInstance() {
         if (null == instance) {
@@ -56,9 +58,9 @@ public class FileTransmissionManager {
     }
 
     public void fileUpload(String fileType, ArrayList<String> filePath, Callback uploadCallback, FileRequestBody.LoadingListener loadingListener) {
-        // Each call builds its request on a new single thread. OkHttp then calls uploadCallback on
+        // Each call builds its request on a shared background thread. OkHttp then calls uploadCallback on
         // its own thread, not the caller's.
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        mUploadExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 ZLog.d("调用上传文件 fileType： " + fileType);
