@@ -51,6 +51,7 @@ public class MoreFragment extends Fragment {
      */
     private ArrayList<Object> mDirectoryData = new ArrayList<>();
     private ISelectedSize mISelectedSize;
+    private int mLoadGeneration;
 
     public MoreFragment() {
 
@@ -73,9 +74,10 @@ public class MoreFragment extends Fragment {
     }
 
     /**
-     * Every call starts its own load. Whichever finishes last fills mMoreList.
+     * Every call starts its own load. Only the most recent call fills mMoreList.
      */
     private void initData(String path) {
+        final int generation = ++mLoadGeneration;
         new MediaStoreDataLoadTask(getContext(), new MediaStoreDataLoadTask.OnMediaStoreDataLoadListener() {
             @Override
             public void onStartLoad() {
@@ -84,6 +86,9 @@ public class MoreFragment extends Fragment {
             @Override
             public void onFinishLoad(List<FileBean> data) {
                 ZLog.d(TAG, "data: " + data);
+                if (generation != mLoadGeneration) {
+                    return;
+                }
                 mMoreList.clear();
                 mMoreList.addAll(data);
                 mCommonRecyclerViewAdapter.notifyDataSetChanged();
@@ -96,6 +101,7 @@ public class MoreFragment extends Fragment {
         RecyclerView mDirectoryList = view.findViewById(R.id.directory_list);
         // At first the root entry is a FileBean named "全部". Tapping entry 0 replaces it with the
         // plain String "全部", so both forms must render.
+        mDirectoryData.clear();
         mDirectoryData.add(new FileBean(new File("全部")));
         //加载目录列表
         CommonRecyclerViewAdapter<Object> directoryAdapter = new CommonRecyclerViewAdapter.Build<>().setLayoutId(R.layout.item_folder_directory)
