@@ -94,6 +94,7 @@ public class UploadedFragment extends Fragment {
                 options0.transform(new MultiTransformation<>(new CenterCrop()));
                 String path1 = mUploadedList.get(i).getFilePath();
                 Glide.with(this).load(path1).apply(options0).into(iv_image);
+                check_box.setSelected(mSelectedList.contains(mUploadedList.get(i)));
                 check_box.setOnClickListener(view1 -> {
                     ZLog.d(TAG, "mSelectedList.size：" + mSelectedList.size());
                     ZLog.d(TAG, "position：" + i);
@@ -139,7 +140,7 @@ public class UploadedFragment extends Fragment {
 
     /**
      * Uses 4 columns in the natural orientation and 8 when rotated by 90 or 270 degrees.
-     * ROTATION_180 matches no case and changes nothing. getActivity() must not be null, so this
+     * ROTATION_180 uses the same 4 columns as ROTATION_0. getActivity() must not be null, so this
      * only works while the fragment is attached.
      */
     private void configurationChanged() {
@@ -147,6 +148,7 @@ public class UploadedFragment extends Fragment {
         int    rotation = display.getRotation();
         switch (rotation) {
             case Surface.ROTATION_0:
+            case Surface.ROTATION_180:
                 mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
                 mRecyclerView.setAdapter(mCommonRecyclerViewAdapter);
                 break;
