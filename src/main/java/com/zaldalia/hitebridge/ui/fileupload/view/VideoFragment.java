@@ -207,13 +207,14 @@ public class VideoFragment extends Fragment {
 
     /**
      * Uses 4 columns in the natural orientation and 8 when rotated by 90 or 270 degrees.
-     * ROTATION_180 matches no case and leaves the layout as it is.
+     * ROTATION_180 uses the same layout as the natural orientation.
      */
     private void configurationChanged() {
         Display display = getActivity().getWindowManager().getDefaultDisplay();
         int    rotation = display.getRotation();
         switch (rotation) {
             case Surface.ROTATION_0:
+            case Surface.ROTATION_180:
                 mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
                 mRecyclerView.setAdapter(mCommonRecyclerViewAdapter);
                 break;
