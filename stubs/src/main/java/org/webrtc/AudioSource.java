@@ -8,4 +8,8 @@ public class AudioSource {
     AudioSource(MediaConstraints constraints) {
         this.constraints = constraints;
     }
+
+    public void dispose() {
+        // the stand-in holds no native source to free
+    }
 }

@@ -371,6 +371,13 @@ public class PeerConnection {
         signalingThread.shutdown();
     }
 
+    public void dispose() {
+        close();
+        synchronized (this) {
+            senders.clear();
+        }
+    }
+
     private void post(Runnable task) {
         try {
             signalingThread.execute(task);

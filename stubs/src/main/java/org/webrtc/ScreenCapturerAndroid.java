@@ -114,4 +114,8 @@ public class ScreenCapturerAndroid {
             capturerObserver.onCapturerStopped();
         }
     }
+
+    public synchronized void dispose() {
+        stopCapture();
+    }
 }

@@ -47,6 +47,7 @@ public class WebRTCClient {
     private VideoTrack localVideoTrack;
     private AudioTrack localAudioTrack;
     private VideoSource videoSource;
+    private AudioSource audioSource;
     private final List<IceCandidate> localIceCandidateCache = new ArrayList<>();
 
     // ==============================
@@ -126,7 +127,7 @@ public class WebRTCClient {
         Log.d(TAG,"---->开始采集");
         // --- 创建音频 Track ---
         MediaConstraints audioConstraints = new MediaConstraints();
-        AudioSource audioSource = factory.createAudioSource(audioConstraints);
+        audioSource = factory.createAudioSource(audioConstraints);
         localAudioTrack = factory.createAudioTrack("ARD-AUDIO", audioSource);
     }
 
@@ -301,7 +302,24 @@ public class WebRTCClient {
         }
         if (peerConnection != null) {
             peerConnection.close();
+            peerConnection.dispose();
             peerConnection = null;
+        }
+        if (screenCapturer != null) {
+            screenCapturer.dispose();
+            screenCapturer = null;
+        }
+        if (videoSource != null) {
+            videoSource.dispose();
+            videoSource = null;
+        }
+        if (audioSource != null) {
+            audioSource.dispose();
+            audioSource = null;
+        }
+        if (surfaceTextureHelper != null) {
+            surfaceTextureHelper.dispose();
+            surfaceTextureHelper = null;
         }
         if (factory != null) {
             factory.dispose();
