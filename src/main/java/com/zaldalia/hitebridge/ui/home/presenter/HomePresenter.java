@@ -60,13 +60,17 @@ public class HomePresenter extends BasePresenter {
         @Override
         public void disconnect() {
             ZLog.d(TAG, "disconnect");
-            iHomeActivity.startScanCodeActivity();
+            if (iHomeActivity != null) {
+                iHomeActivity.startScanCodeActivity();
+            }
         }
 
         @Override
         public void connectControl(ICEBaseBean<Control> controlICEBaseBean) {
             ZLog.d(TAG, "接受切换主控设备");
-            iHomeActivity.upDataUI();
+            if (iHomeActivity != null) {
+                iHomeActivity.upDataUI();
+            }
         }
     };
 
@@ -81,7 +85,7 @@ public class HomePresenter extends BasePresenter {
             ICEBaseBean iceImageUploadStartICEBaseBean = GsonUtils.fromJson(iceImageUploadStartResult,
                     new TypeToken<ICEBaseBean<ICEImageUploadStart>>() {
                     }.getType());
-            if (HomeActivity.type == 1) {
+            if (HomeActivity.type == 1 || HomeActivity.type == 8) {
                 if (((ICEImageUploadStart) iceImageUploadStartICEBaseBean.getProperty()).isSuccess()) {
                     ZLog.d(TAG, "进入影像上传");
                     iHomeActivity.startImageUploadHomeActivity();
