@@ -41,7 +41,8 @@ public class ForegroundService extends Service {
 
         Intent nfIntent = new Intent(getApplicationContext(), HomeActivity.class);
         // Tapping the notification opens HomeActivity.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, nfIntent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, nfIntent,
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
 
         // From API 26 a notification must name a channel, so the channel id is passed to the
         // builder.
