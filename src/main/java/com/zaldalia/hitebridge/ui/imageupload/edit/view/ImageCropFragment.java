@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 
 import androidx.fragment.app.Fragment;
 
@@ -83,6 +84,12 @@ public class ImageCropFragment extends Fragment implements View.OnClickListener 
 
     private Bitmap hh;
     private Bitmap bit;
+    private final ViewTreeObserver.OnGlobalLayoutListener layoutListener = () -> {
+        if (isFirst) {
+            refreshBitmap();
+            isFirst = false;
+        }
+    };
 
 
     private void initView(View view) {
@@ -151,7 +158,11 @@ public class ImageCropFragment extends Fragment implements View.OnClickListener 
                         , bitmap1 -> {
                             // An immutable copy is kept in bit, and recycle() frees it.
                             bit = bitmap1.copy(bitmap1.getConfig(), false);
-                            getActivity().runOnUiThread(() -> {
+                            Activity activity = getActivity();
+                            if (activity == null) {
+                                return;
+                            }
+                            activity.runOnUiThread(() -> {
                                 cropImage.setImageBitmap(bit);
                                 view.setVisibility(View.VISIBLE);
                                 hh = BitmapFactory.decodeResource(getResources(), R.drawable.crop_button);
@@ -287,14 +298,15 @@ public class ImageCropFragment extends Fragment implements View.OnClickListener 
                 mtoolsViewLand.setVisibility(View.VISIBLE);
             }
         }
-        // A new listener is added on every resume. isFirst still keeps refreshBitmap to a single
-        // run.
-        view.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
-            if (isFirst) {
-                refreshBitmap();
-                isFirst = false;
-            }
-        });
+        // The listener is added on resume and removed on pause. isFirst still keeps refreshBitmap
+        // to a single run.
+        view.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+    }
+
+    @Override
+    public void onPause() {
+        view.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        super.onPause();
     }
 
     /**
