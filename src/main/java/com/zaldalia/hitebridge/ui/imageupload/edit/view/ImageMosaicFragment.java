@@ -79,6 +79,7 @@ public class ImageMosaicFragment extends Fragment {
 
         view=inflater.inflate(R.layout.fragment_image_mosaic, container, false);
         initView();
+        isFirst = true;
         // The global layout callback fires on every layout pass. isFirst limits loading to the
         // first pass, when the measured size used for scaling is known.
         view.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
