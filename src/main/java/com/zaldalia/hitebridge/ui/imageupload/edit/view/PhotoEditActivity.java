@@ -447,10 +447,9 @@ public class PhotoEditActivity extends BaseActivity implements View.OnClickListe
 
     private void clickToEdit() {
         ZLog.d(TAG, "图片编辑");
-        // The bars switch to edit options before the checks. A missing or damaged file returns
+        // The bars switch to edit options after the checks. A missing or damaged file returns
         // with type unchanged.
         mEditPhotoFl.setVisibility(View.GONE);
-        setToolStatus(View.INVISIBLE, View.VISIBLE);
         String s = mImagePaths.get(mViewPager2.getCurrentItem());
         //判断文件是否存在
         if (!fileIsExists(s)) {
@@ -462,6 +461,7 @@ public class PhotoEditActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         type = EDIT;
+        setToolStatus(View.INVISIBLE, View.VISIBLE);
         // The two fragments are created and added together into one container, mosaic first and
         // crop over it. If either is missing, both are recreated. Later edits reuse them and only
         // reload their bitmaps.
@@ -590,7 +590,7 @@ public class PhotoEditActivity extends BaseActivity implements View.OnClickListe
                             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                                 ImageView imageView = (ImageView) mViewPager2.findViewWithTag(mViewPager2.getCurrentItem());
                                 if (imageView != null) {
-                                    if (finalScale < 1) {
+                                    if (finalScale < 1 && resource instanceof BitmapDrawable) {
                                         Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
                                         Matrix matrix = new Matrix();
                                         // The bitmap is scaled by 1/scale. At scale 0.5 a 500x1000
@@ -722,16 +722,18 @@ public class PhotoEditActivity extends BaseActivity implements View.OnClickListe
         // so it is not rebound: a rebind would load the file over a later rotation.
         Tiny.getInstance().source(bitmap).asFile().withOptions(options).compress((isSuccess, outfile, t) -> {
             if (isSuccess) {
-                mImagePaths.remove(currentItem);
-                selected.clear();
-                mImagePaths.add(currentItem, outfile);
-                selected.add(new File(outfile));
+                if (mImagePaths != null) {
+                    mImagePaths.remove(currentItem);
+                    selected.clear();
+                    mImagePaths.add(currentItem, outfile);
+                    selected.add(new File(outfile));
+                }
 
                 DataChangeEvent dataChangeEvent = new DataChangeEvent();
                 dataChangeEvent.setType(FileType.IMAGE);
                 dataChangeEvent.setFrom(EventFrom.PICTURE_EDIT_ACTIVITY);
                 dataChangeEvent.setTo(33);
-                dataChangeEvent.setPosition(mViewPager2.getCurrentItem());
+                dataChangeEvent.setPosition(currentItem);
                 dataChangeEvent.setChangeTo(outfile);
                 EventBus.getDefault().post(dataChangeEvent);
                 String[] paths = new String[]{outfile};
