@@ -95,6 +95,9 @@ public class ImageUploadHomePresenter extends BasePresenter {
         if (CameraModel == TAKE_PHOTO) {
             return;
         }
+        if (isRecordVideo) {
+            executeCamera();
+        }
         CameraModel = TAKE_PHOTO;
         mIImageUploadHomeActivity.setTakePhoto();
     }
