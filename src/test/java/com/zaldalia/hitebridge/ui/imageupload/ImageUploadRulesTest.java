@@ -269,6 +269,15 @@ public class ImageUploadRulesTest {
         assertTrue(camera.isFinishing());
     }
 
+    @Test
+    public void theScreensBackButtonEndsImageUploadLikeTheBackKey() throws Exception {
+        ImageUploadHomeActivity camera = Robolectric.buildActivity(ImageUploadHomeActivity.class).setup().get();
+        camera.findViewById(R.id.back).performClick();
+        assertNotNull(board.await("ID_EVENT_END_IMAGE_UPLOAD", 10_000));
+        assertEquals(HomeActivity.class.getName(), shadowOf(camera).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(camera.isFinishing());
+    }
+
     /** Catches what the editor posts after a delete. */
     public static class DeleteCatcher {
         volatile DataChangeEvent event;

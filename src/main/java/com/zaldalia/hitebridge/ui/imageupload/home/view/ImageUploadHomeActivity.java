@@ -163,10 +163,13 @@ public class ImageUploadHomeActivity extends BaseActivity implements View.OnClic
                 break;
             case R.id.back:
                 //结束上传
-                ICEImageUploadManager.getInstance().endImageUpload();
+                if (getIntent().getIntExtra("SCENE_TYPE",-1) != 5) {
+                    ICEImageUploadManager.getInstance().endImageUpload();
+                }
                 //返回主页
                 Intent intent = new Intent(this, HomeActivity.class);
                 startActivity(intent);
+                finish();
                 break;
             case R.id.flash:
                 mImageUploadHomePresenter.executeFlash();
@@ -214,7 +217,14 @@ public class ImageUploadHomeActivity extends BaseActivity implements View.OnClic
                 intent.setData(uri);
                 startActivity(intent);
             } else {
-                mImageUploadHomePresenter.executeCamera();
+                mPermissions.request(Manifest.permission.CAMERA)
+                        .subscribe(granted -> {
+                            if (!granted) {
+                                ToastUtils.show(R.string.permission_deny);
+                            } else {
+                                mImageUploadHomePresenter.executeCamera();
+                            }
+                        });
             }
         } else {
             // Below Android 11, both camera and storage must be granted before the shutter acts.
