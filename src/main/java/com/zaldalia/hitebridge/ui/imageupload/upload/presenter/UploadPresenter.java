@@ -104,6 +104,7 @@ public class UploadPresenter extends BasePresenter {
             @Override
             public void onResponse(Call call, Response response) {
                 int code = response.code();
+                response.close();
                 ZLog.d(TAG, "code: " + code);
                 // Only status 200 counts as success. Every other status, including other 2xx
                 // codes, shows the failure toast and finishes the screen.
