@@ -88,6 +88,7 @@ public class BatchIndexBean implements Parcelable {
         dest.writeInt(this.level);
         // The boolean goes out as one byte, 1 for true and 0 for false.
         dest.writeByte(this.isSingle ? (byte) 1 : (byte) 0);
+        dest.writeInt(this.stamp);
     }
 
     protected BatchIndexBean(Parcel in) {
@@ -98,6 +99,7 @@ public class BatchIndexBean implements Parcelable {
         this.level = in.readInt();
         // Any nonzero byte reads back as true.
         this.isSingle = in.readByte() != 0;
+        this.stamp = in.readInt();
     }
 
     public static final Creator<BatchIndexBean> CREATOR = new Creator<BatchIndexBean>() {
