@@ -212,6 +212,8 @@ public class HHRemoteControlActivity extends BaseActivity implements View.OnClic
                         // does nothing.
                         if (mirroropLayout == null)
                             return;
+                        if (sDNativeView != null)
+                            return;
                         sDNativeView = new SDNativeView(mContext.getApplicationContext());
                         mirroropLayout.removeAllViews();
                         sDNativeView.setOffSetWidth(getResources().getDimension(R.dimen.height100));
