@@ -67,7 +67,11 @@ public class WifiConnector {
                 // Unregister the previous request first, so only one callback is ever registered
                 // by this instance.
                 if (networkCallback != null) {
-                    NetworkManager.getInstance(activity).cm.unregisterNetworkCallback(networkCallback);
+                    try {
+                        NetworkManager.getInstance(activity).cm.unregisterNetworkCallback(networkCallback);
+                    } catch (IllegalArgumentException e) {
+                        //unregisterNetworkCallback 重复的时候会报错
+                    }
                 }
                 networkCallback = new ConnectivityManager.NetworkCallback() {
                     // onAvailable can fire again when the network reconnects. This flag keeps
@@ -172,12 +176,13 @@ public class WifiConnector {
                 };
                 // The system also enforces this timeout and reports expiry through onUnavailable.
                 NetworkManager.getInstance(activity).cm.requestNetwork(request, networkCallback, handler, timeOut * 1000);
+                final ConnectivityManager.NetworkCallback requestCallback = networkCallback;
                 handler.postDelayed(() -> {
-                    // Reads the field, not the local callback. After disconnectWifi sets it to
-                    // null, the timeout reports nothing.
-                    if (networkCallback != null) {
+                    // Compares the field with this attempt's callback. After disconnectWifi sets it
+                    // to null or a newer attempt replaces it, the timeout reports nothing.
+                    if (networkCallback == requestCallback) {
                         try {
-                            NetworkManager.getInstance(activity).cm.unregisterNetworkCallback(networkCallback);
+                            NetworkManager.getInstance(activity).cm.unregisterNetworkCallback(requestCallback);
                         } catch (Exception e) {
                             //unregisterNetworkCallback 重复的时候会报错
                         }
