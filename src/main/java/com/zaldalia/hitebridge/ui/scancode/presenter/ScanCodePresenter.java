@@ -64,6 +64,12 @@ public class ScanCodePresenter extends BasePresenter {
         handleNFC();
     }
 
+    @Override
+    public void onPause(LifecycleOwner owner) {
+        super.onPause(owner);
+        ICEBaseManager.getInstance().setIceOnConnectListener(null);
+    }
+
     public void setNFCConnect(boolean NFCConnect) {
         isNFCConnect = NFCConnect;
     }
@@ -243,9 +249,8 @@ public class ScanCodePresenter extends BasePresenter {
     }
 
     public void autoConnectWiFi() {
-        // Only both names being null counts as no Wi-Fi info here. Empty strings go on to the band
-        // check below.
-        if (null == DataManager.getInstance().getWifiName24() && null == DataManager.getInstance().getWifiName5g()) {
+        // Both names being null or empty counts as no Wi-Fi info here.
+        if (TextUtils.isEmpty(DataManager.getInstance().getWifiName24()) && TextUtils.isEmpty(DataManager.getInstance().getWifiName5g())) {
             ZLog.d(TAG, "autoConnectWiFi: wifiname null");
             connectWifiFail();
         } else {
@@ -349,7 +354,7 @@ public class ScanCodePresenter extends BasePresenter {
 
     /**
      * Success clears isDisconnectIce and opens the home screen. Error 13 runs the network switch
-     * again, and any other error shows the locked dialog.
+     * once per scan, and any other error shows the locked dialog.
      */
     private ICEOnConnectListener iceOnConnectListener = new ICEOnConnectListener() {
         @Override
@@ -363,7 +368,12 @@ public class ScanCodePresenter extends BasePresenter {
                 mIScanCodeActivity.startHomeActivity();
             } else  {
                 if (connectResult.getErrorNo() == 13) {
-                    autoConnectWiFi();
+                    if (!isAutoConnectWIFI) {
+                        isAutoConnectWIFI = true;
+                        autoConnectWiFi();
+                    } else {
+                        connectWifiFail();
+                    }
                 } else {
                     mIScanCodeActivity.showServiceConnectBeLockedDialog();
                 }

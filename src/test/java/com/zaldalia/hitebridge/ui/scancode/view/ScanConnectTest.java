@@ -135,6 +135,16 @@ public class ScanConnectTest {
     }
 
     @Test
+    public void error13WithAnEmptyWifiNameInTheQrShowsTheHotspotPrompt() throws Exception {
+        board.connectErrorNo = 13;
+        ScanCodeActivity scan = openScan();
+        scan(scan, boardQr("a" + IP, "u" + UUID, "w", "v853"));
+
+        awaitDialogWith(R.string.pc_open_hot_pot);
+        assertEquals(1, board.received("ID_EVENT_CONNECT").size());
+    }
+
+    @Test
     public void locationOffOpensTheLocationSettingsInsteadOfConnecting() throws Exception {
         LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
