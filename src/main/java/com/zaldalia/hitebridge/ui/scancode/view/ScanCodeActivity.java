@@ -92,6 +92,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class ScanCodeActivity extends BaseActivity implements View.OnClickListener, IScanCodeActivity, ScanWifiManager.ScanResultFinish {
@@ -308,7 +309,8 @@ public class ScanCodeActivity extends BaseActivity implements View.OnClickListen
             // Decoding runs on a fresh single-thread pool for every result, so the presenter's
             // isHite and decode checks stay off the main thread. showWaitDialog above already hops
             // to the UI thread on its own.
-            Executors.newScheduledThreadPool(1).execute(() -> {
+            ExecutorService decodeExecutor = Executors.newScheduledThreadPool(1);
+            decodeExecutor.execute(() -> {
                 // Continuous scanning keeps producing results, so it is paused before the
                 // presenter starts connecting and stays paused until some dialog or
                 // refreshActivity resumes it.
@@ -347,6 +349,7 @@ public class ScanCodeActivity extends BaseActivity implements View.OnClickListen
 
 
             });
+            decodeExecutor.shutdown();
         });
     }
 
@@ -429,6 +432,7 @@ public class ScanCodeActivity extends BaseActivity implements View.OnClickListen
                 uri[0] = parse(msg.getRecords()[0]);
                 ZLog.d(TAG, "readNfcTag: uri" + uri[0]);
 
+                mScanCodePresenter.setNFCConnect(true);
                 // decode and isHite run on a background thread. decode's dialogs reach the UI
                 // through runOnUiThread.
                 new Thread() {
@@ -818,9 +822,11 @@ public class ScanCodeActivity extends BaseActivity implements View.OnClickListen
                 .setText(R.id.button_confirm, "确定")
                 .setCanceledOnTouchOutside(true)
                 .build();
-        // The confirm button does not dismiss the dialog itself. It only resets waiting and
-        // scanning.
-        mNoSupport5GCommonDialog.findViewById(R.id.button_confirm).setOnClickListener(v -> refreshActivity());
+        // The confirm button dismisses the dialog and resets waiting and scanning.
+        mNoSupport5GCommonDialog.findViewById(R.id.button_confirm).setOnClickListener(v -> {
+            mNoSupport5GCommonDialog.dismiss();
+            refreshActivity();
+        });
         mNoSupport5GCommonDialog.show();
     }
 
@@ -951,6 +957,8 @@ public class ScanCodeActivity extends BaseActivity implements View.OnClickListen
                 // 检查当前是否已将悬浮窗权限授予了我们的应用程序
                 if (!Settings.canDrawOverlays(this)) {
                     Toast.makeText(mContext, "设置权限失败", Toast.LENGTH_LONG).show();
+                    dismissWaitDialog();
+                    resumeScan();
 
 
                 } else {
