@@ -50,7 +50,7 @@ public class DeviceNameActivity extends BaseActivity
             mDeviceName = mEdit.getText().toString();
             // Empty input is also blocked by the disabled Done button; this check covers a click
             // that still gets through.
-            if (mDeviceName.isEmpty())
+            if (mDeviceName.trim().isEmpty())
             {
                 ToastUtils.show(getResources().getString(R.string.content_cannt_null));
                 return;
@@ -104,7 +104,7 @@ public class DeviceNameActivity extends BaseActivity
                     {
                         //超过16个字符时，删除刚输入的字符
                         editable.delete(editStart - 1, editEnd);
-                        int start = editStart;
+                        int start = editStart - 1;
                         mEdit.setText(editable);
                         mEdit.setSelection(start);
                         ToastUtils.show(getResources().getString(R.string.cannt_over_16));
