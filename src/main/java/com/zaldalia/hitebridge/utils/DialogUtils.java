@@ -12,6 +12,7 @@ import com.zaldalia.javatools.widget.dialog.CommonDialog;
 
 public class DialogUtils {
     private static CommonDialog mWaitDialog;
+    private static Context mWaitContext;
 
     /**
      * Any existing dialog is dismissed and replaced, so each call rebuilds it for the given
@@ -36,31 +37,36 @@ public class DialogUtils {
         mWaitDialog.setCancelable(false);
         mWaitDialog.setAnimation(R.id.progress_view, R.anim.rotate);
 
+        mWaitContext = context;
         ZLog.d("DialogUtils", "mWaitDialog initWaitDialog");
     }
 
     public static void showWaitDialog(Context context) {
-        if (mWaitDialog == null) {
+        if (mWaitDialog == null || mWaitContext != context) {
             initWaitDialog(context);
         }
         // A non-Activity or finishing context still gets a built dialog, but it is never shown.
         if (context instanceof Activity && !((Activity) context).isFinishing()) {
+            final CommonDialog dialog = mWaitDialog;
             ((Activity) context).runOnUiThread(() -> {
-                if (!mWaitDialog.isShowing()) {
+                if (dialog == mWaitDialog && !dialog.isShowing()) {
                     ZLog.d("DialogUtils", "showWaitDialog");
-                    mWaitDialog.setAnimation(R.id.progress_view, R.anim.rotate);
-                    mWaitDialog.show();
+                    dialog.setAnimation(R.id.progress_view, R.anim.rotate);
+                    dialog.show();
                 }
             });
         }
     }
 
     public static void dismissWaitDialog() {
-        // The dialog is released only while showing. A built but hidden dialog stays cached, and
-        // the next show reuses it with its first context.
-        if (mWaitDialog != null && mWaitDialog.isShowing()) {
-            mWaitDialog.dismiss();
+        // The dialog is released whether or not it is showing, so a pending show is dropped and
+        // the next show rebuilds it for its own context.
+        if (mWaitDialog != null) {
+            if (mWaitDialog.isShowing()) {
+                mWaitDialog.dismiss();
+            }
             mWaitDialog = null;
+            mWaitContext = null;
         }
     }
 }
