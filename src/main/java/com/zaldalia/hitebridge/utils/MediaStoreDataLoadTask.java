@@ -90,9 +90,13 @@ public class MediaStoreDataLoadTask extends AsyncTask<Object, Void, List<FileBea
         // Newest inserted rows come first, by _ID descending. Rows whose file is missing or empty
         // are dropped.
         Cursor cursor = mContentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, MediaStore.Images.Media._ID + "  desc");
+        if (cursor == null)
+            return images;
 
         while (cursor.moveToNext()) {
             String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+            if (TextUtils.isEmpty(path))
+                continue;
             File file = new File(path);
             FileBean fileBean = new FileBean(file);
             if (file.exists() && file.length() > 0)
@@ -112,6 +116,8 @@ public class MediaStoreDataLoadTask extends AsyncTask<Object, Void, List<FileBea
         String[] projectin = {MediaStore.Audio.Media._ID, MediaStore.Audio.Media.DATA,
                 MediaStore.Audio.Media.SIZE, MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media.DURATION };
         Cursor cursor = mContentResolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projectin, null, null, MediaStore.Audio.Media.DATE_MODIFIED + " desc");
+        if (cursor == null)
+            return list;
 
         while (cursor.moveToNext()) {
             String name = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DISPLAY_NAME));//音乐标题
@@ -137,7 +143,7 @@ public class MediaStoreDataLoadTask extends AsyncTask<Object, Void, List<FileBea
             // Names ending in "ogg" are left out. The check compares the last three characters
             // case-sensitively, so "x.OGG" is kept. Audio rows are not checked for an existing
             // file.
-            if(name.substring(name.length()-3).equals("ogg")) {
+            if(name != null && name.endsWith("ogg")) {
                 continue;
             }
             list.add(fileBean);
@@ -154,9 +160,13 @@ public class MediaStoreDataLoadTask extends AsyncTask<Object, Void, List<FileBea
         FileBean fileBean ;
         String[] projection = {MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA, MediaStore.Video.Media.DISPLAY_NAME,MediaStore.Video.Media.DURATION};
         Cursor cursor = mContentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null, MediaStore.Video.Media.DATE_MODIFIED + " desc");
+        if (cursor == null)
+            return list;
 
         while (cursor.moveToNext()) {
             String path = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
+            if (TextUtils.isEmpty(path))
+                continue;
             long duration=cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION));
             // A zero duration from MediaStore is replaced by reading the video itself, once per
             // such row.
@@ -187,11 +197,15 @@ public class MediaStoreDataLoadTask extends AsyncTask<Object, Void, List<FileBea
 
         Cursor cursor = mContentResolver.query(MediaStore.Files.getContentUri("external"), projection, declares, null,
                 MediaStore.Files.FileColumns.DATE_MODIFIED + " desc");
+        if (cursor == null)
+            return list;
 
 
         while (cursor.moveToNext()) {
 
             String path = cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA));
+            if (TextUtils.isEmpty(path))
+                continue;
 
             String sizeB = cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.SIZE));
             ZLog.d("size: " + sizeB);
@@ -247,9 +261,13 @@ public class MediaStoreDataLoadTask extends AsyncTask<Object, Void, List<FileBea
 
         Cursor cursor = mContentResolver.query(MediaStore.Files.getContentUri("external"), projection, selection, selectionArgs,
                 MediaStore.Files.FileColumns.DATE_MODIFIED + " desc");
+        if (cursor == null)
+            return list;
 
         while (cursor.moveToNext()) {
             String path = cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA));
+            if (TextUtils.isEmpty(path))
+                continue;
             File file = new File(path);
             if (file.exists() && file.length() > 0) {
                 fileBean = new FileBean(file);

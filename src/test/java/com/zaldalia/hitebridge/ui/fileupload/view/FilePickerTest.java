@@ -100,6 +100,22 @@ public class FilePickerTest {
     }
 
     @Test
+    public void mediaRowsWithoutAPathAreSkipped() throws Exception {
+        ContentValues noPath = new ContentValues();
+        noPath.put(MediaStore.MediaColumns.DISPLAY_NAME, "gone");
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, noPath);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, noPath);
+        insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, file("a.jpg"));
+        ContentValues video = MediaProvider.row(file("clip.mp4"));
+        video.put(MediaStore.Video.Media.DURATION, 5000);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, video);
+        FileListManagerActivity picker = picker();
+
+        grid(picker, ImageFragment.class, 1);
+        grid(picker, VideoFragment.class, 1);
+    }
+
+    @Test
     public void deletingAPhotoInTheEditorDropsThePhotoButNoVideo() throws Exception {
         insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, file("a.jpg"));
         ContentValues video = MediaProvider.row(file("clip.mp4"));
