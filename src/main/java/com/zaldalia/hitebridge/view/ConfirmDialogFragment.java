@@ -169,8 +169,10 @@ public class ConfirmDialogFragment extends DialogFragment implements View.OnClic
     @Override
     public void onDestroy() {
         // Covers every close without confirmation, including the cancel button, the back key and a
-        // touch outside. cancel() is sent once, when the fragment is destroyed.
-        if (!isConfirm && confirmListener != null) {
+        // touch outside. cancel() is sent once, when the fragment is destroyed other than for a
+        // configuration change.
+        boolean changingConfigurations = getActivity() != null && getActivity().isChangingConfigurations();
+        if (!isConfirm && confirmListener != null && !changingConfigurations) {
             confirmListener.cancel();
         }
         super.onDestroy();
