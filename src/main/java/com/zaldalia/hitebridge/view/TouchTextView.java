@@ -84,6 +84,7 @@ public class TouchTextView extends AppCompatTextView {
                     setLaserMove(event.getX(), event.getY());
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     pointNum = 0;
                     setText(text);
                     break;
