@@ -27,7 +27,7 @@ public class ICEClient implements HandMessageI.OnHandMessage{
     private HandMessagePrx actionMsgPrx;
 
     private ObjectAdapter mAdapter;
-    private static ICEClient instance;
+    private static volatile ICEClient instance;
 
     /**
      * Ice reads Ice.MessageSizeMax in kilobytes, so 10240 allows messages of up to 10 MB.
@@ -197,9 +197,8 @@ public class ICEClient implements HandMessageI.OnHandMessage{
             //设置连接关闭的回调函数
             try{
                 connection.setCloseCallback(connection1 -> {
-                    KLog.d(TAG,"CloseCallback 连接已关闭："+connection1.getInfo().adapterName);
-
                     try{
+                        KLog.d(TAG,"CloseCallback 连接已关闭："+connection1.getInfo().adapterName);
                         if (mHeartbeatListener!=null){
                             mHeartbeatListener.closed(connection1._toString());
                         }
@@ -323,6 +322,10 @@ public class ICEClient implements HandMessageI.OnHandMessage{
      */
     public void destroyIceClient(){
         // Unlike destroy(), this leaves ice set after destroying it.
+        if (heartbeatTimer != null) {
+            heartbeatTimer.cancel();
+            heartbeatTimer = null;
+        }
         if (ice!=null){
             try{
                 ice.close();
@@ -337,6 +340,10 @@ public class ICEClient implements HandMessageI.OnHandMessage{
 
 
     public void close(){
+        if (heartbeatTimer != null) {
+            heartbeatTimer.cancel();
+            heartbeatTimer = null;
+        }
         if (ice!=null){
             try{
                 ice.close();

@@ -56,8 +56,9 @@ public class ICEClientTest {
         Thread.sleep(1500); // the probe has answered once
 
         client.destroy();
+        BoardLink.await("the connection's close reported", 5000, () -> !closed.isEmpty());
         Thread.sleep(2500);
-        assertTrue("probe still running after destroy: " + closed, closed.isEmpty());
+        assertEquals("probe still running after destroy: " + closed, 1, closed.size());
     }
 
     @Test
