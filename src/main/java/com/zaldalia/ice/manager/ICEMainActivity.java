@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.zaldalia.ice.R;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -64,7 +65,8 @@ public class ICEMainActivity extends AppCompatActivity implements View.OnClickLi
 
             // initClient blocks on network I/O, so it runs off the UI thread. Port 11000 must
             // match the server's listening port.
-            Executors.newSingleThreadExecutor().execute(() -> ICEClient.getInstance().initClient(address, 11000, new OnConnectListener() {
+            ExecutorService initExecutor = Executors.newSingleThreadExecutor();
+            initExecutor.execute(() -> ICEClient.getInstance().initClient(address, 11000, new OnConnectListener() {
                 @Override
                 public void connectSuccess() {
                     Log.d("ICEClient", "连接成功：");
@@ -80,6 +82,7 @@ public class ICEMainActivity extends AppCompatActivity implements View.OnClickLi
                     Log.d("ICEClient", "连接异常："+message);
                 }
             }));
+            initExecutor.shutdown();
 
         } else if (id == R.id.send) {
             // Clearing flag lets a new loop run. Each press of send starts another loop, so two
@@ -88,7 +91,8 @@ public class ICEMainActivity extends AppCompatActivity implements View.OnClickLi
                 flag = false;
             }
             // Sends one blocking message per second until stop sets flag.
-            Executors.newSingleThreadExecutor().execute(() -> {
+            ExecutorService sendExecutor = Executors.newSingleThreadExecutor();
+            sendExecutor.execute(() -> {
                 while (!flag) {
                     ICEClient.getInstance().sendMessage("This is Android Send Message", new ICEClient.OnSendMessageCallback() {
                         @Override
@@ -102,6 +106,7 @@ public class ICEMainActivity extends AppCompatActivity implements View.OnClickLi
                     SystemClock.sleep(1000);
                 }
             });
+            sendExecutor.shutdown();
 
 
         } else if (id == R.id.stop) {
@@ -114,12 +119,13 @@ public class ICEMainActivity extends AppCompatActivity implements View.OnClickLi
     /**
      * Set true by stop to end every running send loop.
      */
-    private boolean flag;
+    private volatile boolean flag;
 
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        flag = true;
         // Destroys the shared singleton communicator when this screen goes away.
         ICEClient.getInstance().destroyIceClient();
     }
