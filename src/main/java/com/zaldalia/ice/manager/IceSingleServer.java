@@ -56,9 +56,11 @@ public class IceSingleServer {
         }catch (LocalException e) {
             e.printStackTrace();
             destroyIceServer();
+            throw e;
         } catch (Exception e) {
             System.err.println(e.getMessage());
             destroyIceServer();
+            throw new RuntimeException(e);
         }
     }
 
