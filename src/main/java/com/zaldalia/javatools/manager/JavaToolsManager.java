@@ -92,6 +92,9 @@ public class JavaToolsManager implements MyLifecycleObserver {
         mApplication = build.mApplication;
         mIsWifi = build.isWifi;
         mIsLog = build.isLog;
+        if (mIsWifi) {
+            registerWifiReceiver();
+        }
     }
 
     private boolean mIsWifi;
@@ -120,6 +123,9 @@ public class JavaToolsManager implements MyLifecycleObserver {
     }
 
     public void unregisterWifiReceiver() {
+        if (mWifiReceiver == null) {
+            return;
+        }
         Log.e(TAG, "application.unregisterReceiver mWifiReceiver");
         mApplication.unregisterReceiver(mWifiReceiver);
         // Clearing the field lets a later registration create a new receiver.
