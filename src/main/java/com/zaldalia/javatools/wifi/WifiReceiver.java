@@ -49,24 +49,24 @@ public class WifiReceiver extends BroadcastReceiver {
             // disabled state does.
             if (wifiState == WifiManager.WIFI_STATE_ENABLED) {
                 mWifiCallBack.openWifi();
-                setEnabled(false);
+                setEnabled(true);
             }
             if (wifiState == WifiManager.WIFI_STATE_DISABLED) {
                 mWifiCallBack.closeWifi();
                 setEnabled(false);
             }
+        }
 
-            if (intent.getAction().equals(WifiManager.NETWORK_STATE_CHANGED_ACTION)) {
-                NetworkInfo info = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
-                if (null == info) {
-                    Log.e(TAG, "info == null");
-                    return;
-                }
+        if (intent.getAction().equals(WifiManager.NETWORK_STATE_CHANGED_ACTION)) {
+            NetworkInfo info = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
+            if (null == info) {
+                Log.e(TAG, "info == null");
+                return;
+            }
 
 
-                if (info.getType() == ConnectivityManager.TYPE_WIFI) {
-                    Log.e(TAG, "WIFI 连接变化： " + WiFIToolsManager.getInstance().getSSID());
-                }
+            if (info.getType() == ConnectivityManager.TYPE_WIFI) {
+                Log.e(TAG, "WIFI 连接变化： " + WiFIToolsManager.getInstance().getSSID());
             }
         }
     }
