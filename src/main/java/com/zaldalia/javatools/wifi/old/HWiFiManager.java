@@ -275,6 +275,7 @@ public class HWiFiManager implements HIWiFiManager, HWiFiReceiverCallback {
                     }
                 }
             });
+            executorService.shutdown();
         }
     }
 
@@ -319,6 +320,9 @@ public class HWiFiManager implements HIWiFiManager, HWiFiReceiverCallback {
         filter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
 
         //实例化WiFi广播接收器
+        if (this.wiFiReceiver != null) {
+            context.unregisterReceiver(this.wiFiReceiver);
+        }
         this.wiFiReceiver = new HWiFiReceiver(this);
 
         //针对网络连接状态监听在5.0开始处理有差异
@@ -331,6 +335,9 @@ public class HWiFiManager implements HIWiFiManager, HWiFiReceiverCallback {
             ConnectivityManager manager =
                     (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
+            if (networkReceiver != null) {
+                manager.unregisterNetworkCallback(networkReceiver);
+            }
             networkReceiver = new HNetworkReceiver(this);
             manager.registerNetworkCallback(request, networkReceiver);
         } else {
