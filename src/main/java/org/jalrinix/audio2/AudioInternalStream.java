@@ -173,6 +173,10 @@ public class AudioInternalStream extends AudioStream {
         while (encoderLoop) {
 
             if (encoderEnable) {
+                synchronized (this) {
+                if (mCodec == null || mAudioRecord == null) {
+                    break;
+                }
                 long timeout = 10000;
                 int inputBufferId = mCodec.dequeueInputBuffer(timeout);
                 if (inputBufferId >= 0) {
@@ -189,7 +193,9 @@ public class AudioInternalStream extends AudioStream {
                     if (read >= 0) {
                         inputBuffer.put(data);
                         inputBuffer.limit(data.length);
-                        mCodec.queueInputBuffer(inputBufferId, 0, read, 0L, 0);
+                        long pts = mTotalBytes * 1000000L / (mConfig.sampleRate * 2L);
+                        mCodec.queueInputBuffer(inputBufferId, 0, read, pts, 0);
+                        mTotalBytes += read;
                     }
                 }
 
@@ -224,6 +230,7 @@ public class AudioInternalStream extends AudioStream {
                     mCodec.releaseOutputBuffer(index, false);
                     index = mCodec.dequeueOutputBuffer(info, timeout);
                 }
+                }
 
             }
         }
@@ -239,6 +246,7 @@ public class AudioInternalStream extends AudioStream {
         // Sets the flag before releasing, so the loop stops taking new codec buffers.
         encoderEnable = false;
 
+        synchronized (this) {
         if (mAudioRecord != null) {
             mAudioRecord.stop();
             mAudioRecord.release();
@@ -249,6 +257,7 @@ public class AudioInternalStream extends AudioStream {
             mCodec.stop();
             mCodec.release();
             mCodec = null;
+        }
         }
     }
 
