@@ -79,6 +79,7 @@ public class RecordService extends Service {
     private MediaCodec mMediaCodec;
     private MediaProjectionManager mMpmngr;
     private MediaProjection mMpj;
+    private MediaProjection.Callback mMpjCallback;
     private static final String TAG = "RecordService";
     private byte[] mPpsSps;
     private Handler mHandler = new Handler();
@@ -242,7 +243,7 @@ public class RecordService extends Service {
         builder.setWhen(System.currentTimeMillis());
         builder.setChannelId("5996773");
         Intent intent = new Intent(this, EasyPusherToPcActivity.class);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         builder.setContentIntent(pendingIntent);
         startForeground(1, builder.build());
     }
@@ -368,7 +369,10 @@ public class RecordService extends Service {
         wm.getDefaultDisplay().getMetrics(displayMetrics);
         screenDensity = displayMetrics.densityDpi;
 
-        // A new push thread is started on every call.
+        // A new push thread is started on every call, and the previous one is quit.
+        if (pushThread != null) {
+            pushThread.quitSafely();
+        }
         pushThread = new HandlerThread("push");
         pushThread.start();
         pushHander = new Handler(pushThread.getLooper());
@@ -459,7 +463,7 @@ public class RecordService extends Service {
         // Repeats the last frame after one frame period when the screen is static, so the stream
         // keeps flowing. Example: at 15 fps this is 66,666 µs, and at 24 fps it is 41,666 µs.
         // FRAME must not be 0 here.
-        format.setInteger(MediaFormat.KEY_REPEAT_PREVIOUS_FRAME_AFTER, 1000000 / FRAME);
+        format.setLong(MediaFormat.KEY_REPEAT_PREVIOUS_FRAME_AFTER, 1000000L / FRAME);
 
         try {
             // After releaseMedia the codec is null and a new one is created. Otherwise reset()
@@ -505,6 +509,15 @@ public class RecordService extends Service {
                     RecordService.this.start();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (!isScreenRotate) {
+                        isPush = false;
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                RecordService.this.stopSelf();
+                            }
+                        });
+                    }
                 }
             }
         });
@@ -618,21 +631,35 @@ public class RecordService extends Service {
         if (mMpj == null) return;
 
         // The callback must be registered before capture starts (API 34+).
-        mMpj.registerCallback(new MediaProjection.Callback() {
+        if (mMpjCallback != null) {
+            mMpj.unregisterCallback(mMpjCallback);
+        }
+        mMpjCallback = new MediaProjection.Callback() {
             @Override
             public void onStop() {
-                // Stopping the projection ends the push loop and frees the encoder and display.
+                // Stopping the projection ends the push loop, and the encoder is freed on the
+                // push thread once the loop has exited.
                 // Because isScreenRotate stays false, the loop's exit path then stops the service.
                 super.onStop();
                 isPush = false;
                 stopAudioStream();
-                releaseMedia();
+                if (pushHander != null) {
+                    pushHander.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            releaseMedia();
+                        }
+                    });
+                } else {
+                    releaseMedia();
+                }
                 ZLog.e(TAG, "MediaProjection stopped by system or user");
             }
-        }, mHandler);
+        };
+        mMpj.registerCallback(mMpjCallback, mHandler);
 
         // Needs mSurface from configureMedia, so configureMedia must run first. After a rotation,
-        // releaseMedia nulls the display so it is recreated at the new size.
+        // the existing display is resized and given the new surface.
         if (mVirtualDisplay == null) {
             mVirtualDisplay = mMpj.createVirtualDisplay("record_screen",
                     windowWidth, windowHeight, screenDensity,
@@ -640,6 +667,9 @@ public class RecordService extends Service {
                             | DisplayManager.VIRTUAL_DISPLAY_FLAG_PRESENTATION
                             | DisplayManager.VIRTUAL_DISPLAY_FLAG_PUBLIC,
                     mSurface, null, null);
+        } else {
+            mVirtualDisplay.resize(windowWidth, windowHeight, screenDensity);
+            mVirtualDisplay.setSurface(mSurface);
         }
 
 
@@ -758,10 +788,10 @@ public class RecordService extends Service {
     }
 
     private void releaseMedia() {
-        // The display goes first so nothing draws into the surface while the codec stops.
+        // The display is detached first so nothing draws into the surface while the codec stops.
+        // It is kept for reuse, since a projection may create only one; onDestroy releases it.
         if (mVirtualDisplay != null) {
-            mVirtualDisplay.release();
-            mVirtualDisplay = null;
+            mVirtualDisplay.setSurface(null);
         }
 
         try {
@@ -777,6 +807,10 @@ public class RecordService extends Service {
             // not left running.
             try {
                 mMediaCodec.stop();
+            } catch (Exception e1) {
+                ZLog.e("Exception", "Exception ===  " + e1.toString());
+            }
+            try {
                 mMediaCodec.release();
                 mMediaCodec = null;
             } catch (Exception e1) {
@@ -817,6 +851,7 @@ public class RecordService extends Service {
 
         ZLog.e("HHT_LOG", "onDestroy");
         stopAudioStream();
+        ICELiveManager.getInstance().setIceOnLiveListener(null);
         mICEOnLiveListener = null;
         WakeLockUtil.releaseWakeLock();
         if (windowManager != null && button != null) {
@@ -846,6 +881,10 @@ public class RecordService extends Service {
 
         try {
             releaseMedia();
+            if (mVirtualDisplay != null) {
+                mVirtualDisplay.release();
+                mVirtualDisplay = null;
+            }
         } catch (Exception e) {
             ZLog.e("Exception", "Exception ===  " + e.toString());
         }
