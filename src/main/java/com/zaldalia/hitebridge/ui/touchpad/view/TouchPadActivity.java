@@ -196,8 +196,10 @@ public class TouchPadActivity extends BaseActivity implements View.OnClickListen
                     y = moveY;
                     ICETouchPadManager.getInstance().mouse(disX, disY);
                     break;
-                case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
+                    // A cancelled gesture is no release, so it sends no click.
+                    break;
+                case MotionEvent.ACTION_UP:
                     //触摸结束计时结束，先发送带坐标的按下事件，再发送抬起事件
                     x = event.getX();
                     y = event.getY();

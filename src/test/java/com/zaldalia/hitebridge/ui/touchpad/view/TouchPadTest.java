@@ -112,6 +112,20 @@ public class TouchPadTest {
     }
 
     @Test
+    public void aCancelledTouchSendsNoClick() {
+        long down = SystemClock.uptimeMillis();
+        touch(down, MotionEvent.ACTION_DOWN, 50, 50);
+        touch(down, MotionEvent.ACTION_CANCEL, 50, 50);
+        // A tap after it: its press and release are the only mouse events.
+        down = SystemClock.uptimeMillis();
+        touch(down, MotionEvent.ACTION_DOWN, 50, 50);
+        touch(down, MotionEvent.ACTION_UP, 50, 50);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+
+        assertEquals(2, board.received("ID_EVENT_MOUSE").size());
+    }
+
+    @Test
     public void moreMenuCopySendsTouchCopy() {
         menuItem(5);
         assertEquals(1, board.received("ID_EVENT_TOUCH_COPY").size());
