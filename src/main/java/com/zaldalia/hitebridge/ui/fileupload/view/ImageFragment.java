@@ -207,12 +207,12 @@ public class ImageFragment extends Fragment {
 
     // Landscape shows 8 columns, natural portrait 4
     private void configurationChanged() {
-        // ROTATION_180 matches neither branch and keeps the current layout manager.
+        // ROTATION_180 uses the same layout as the natural orientation.
         int angle = getActivity().getWindowManager().getDefaultDisplay().getRotation();
         if (angle == Surface.ROTATION_90 || angle == Surface.ROTATION_270) {
             mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 8));
             mRecyclerView.setAdapter(mCommonRecyclerViewAdapter);
-        } else if (angle == Surface.ROTATION_0) {
+        } else if (angle == Surface.ROTATION_0 || angle == Surface.ROTATION_180) {
             mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
             mRecyclerView.setAdapter(mCommonRecyclerViewAdapter);
         }
