@@ -24,7 +24,7 @@ import okhttp3.RequestBody;
  */
 public class FileTransmissionManager {
     public static final String TAG = "FileTransmissionManager";
-    private static FileTransmissionManager instance;
+    private static volatile FileTransmissionManager instance;
     private String IP;
     private String Port;
     private OkHttpClient mOkHttpClient;

@@ -17,7 +17,7 @@ import com.zaldalia.hitebridge.BuildConfig;
  */
 public class JavaToolsManager implements MyLifecycleObserver {
 
-    private static JavaToolsManager sJavaToolsManager;
+    private static volatile JavaToolsManager sJavaToolsManager;
     private boolean mIsDebug;
     private static final String TAG = "JavaToolsManager";
     public static class Build {

@@ -22,7 +22,7 @@ import com.renroria.library.utils.ZLog;
  */
 public class WifiConnector {
 
-    private static WifiConnector instance;
+    private static volatile WifiConnector instance;
     private Network joinedNetwork;
     private ConnectivityManager.NetworkCallback networkCallback;
 

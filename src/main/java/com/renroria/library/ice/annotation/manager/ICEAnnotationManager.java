@@ -12,7 +12,7 @@ import com.renroria.library.utils.ZLog;
  */
 public class ICEAnnotationManager {
     private static final String TAG = "ICEAnnotationManager";
-    private static ICEAnnotationManager instance;
+    private static volatile ICEAnnotationManager instance;
     private Color mDefaultColor;
 
     public static ICEAnnotationManager getInstance() {

@@ -12,7 +12,7 @@ import com.renroria.library.utils.IPUtils;
 public class ICEConnectManager {
     private final static String TAG = "ICEConnectManager";
 
-    private static ICEConnectManager instance;
+    private static volatile ICEConnectManager instance;
 
     /**
      * Created lazily on the first call; the lock is taken only while no instance exists yet.

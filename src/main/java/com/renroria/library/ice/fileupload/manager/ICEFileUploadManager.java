@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 public class ICEFileUploadManager {
 
-    private static ICEFileUploadManager instance;
+    private static volatile ICEFileUploadManager instance;
 
     /**
      * Created lazily on the first call; the lock is taken only while no instance exists yet.

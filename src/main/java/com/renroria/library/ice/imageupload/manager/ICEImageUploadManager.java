@@ -8,7 +8,7 @@ import com.zaldalia.ice.manager.ICEClient;
 import java.util.ArrayList;
 
 public class ICEImageUploadManager {
-    private static ICEImageUploadManager instance;
+    private static volatile ICEImageUploadManager instance;
     private final static String TAG = "ICEImageUploadManager";
 
     /**

@@ -5,7 +5,7 @@ import com.renroria.library.ice.base.manager.ICEBaseManager;
 
 public class ICELiveManager {
 
-    private static ICELiveManager instance;
+    private static volatile ICELiveManager instance;
 
     public static ICELiveManager getInstance() {
         if(instance == null) {

@@ -11,7 +11,7 @@ import com.renroria.library.utils.ZLog;
 
 public class ICEProjectionScreenManager {
 
-    private static ICEProjectionScreenManager instance;
+    private static volatile ICEProjectionScreenManager instance;
 
     public static ICEProjectionScreenManager getInstance() {
         if(instance == null) {

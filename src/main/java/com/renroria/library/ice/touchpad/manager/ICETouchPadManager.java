@@ -9,7 +9,7 @@ import com.renroria.library.ice.touchpad.bean.Move;
 import com.renroria.library.ice.touchpad.bean.SendInputText;
 
 public class ICETouchPadManager {
-    private static ICETouchPadManager instance;
+    private static volatile ICETouchPadManager instance;
 
     public static ICETouchPadManager getInstance() {
         if (instance == null) {
