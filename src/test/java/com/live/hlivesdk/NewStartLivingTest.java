@@ -39,7 +39,7 @@ import java.util.function.BooleanSupplier;
 
 import board.Board;
 
-/** J14: live streaming from the phone's camera to the board through the pusher. */
+/** Live streaming from the phone's camera to the board through the pusher. */
 @RunWith(RobolectricTestRunner.class)
 public class NewStartLivingTest {
     private static final String IP = "127.0.0.8";
@@ -50,7 +50,7 @@ public class NewStartLivingTest {
     @Before
     public void setUp() throws Exception {
         System.setProperty("hitebridge.events.url", "http://" + IP + ":9");
-        board = new Board(IP, new File("target/board-w7"));
+        board = new Board(IP, new File("target/board-live"));
         BoardLink.connectIce(IP);
         live = Robolectric.buildActivity(NewStartLivingActivity.class).setup();
         // Robolectric's clock restarts with each test; forget the last test's start tap.

@@ -19,7 +19,7 @@ import java.lang.reflect.Proxy;
 import java.util.List;
 
 /**
- * Test support for J4: a phone with NFC switched on (Robolectric's NfcAdapter shadow) and NDEF tags
+ * Test support for NFC: a phone with NFC switched on (Robolectric's NfcAdapter shadow) and NDEF tags
  * whose tag service (the framework's INfcTag, normally the NFC system service) keeps what is written.
  */
 public final class NfcTags {

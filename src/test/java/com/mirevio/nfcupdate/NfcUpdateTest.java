@@ -41,7 +41,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J4, writing: Settings → NFC update scans the board's code and writes it to a tag; the status screen tells the result. */
+/** Writing an NFC tag: Settings → NFC update scans the board's code and writes it to a tag; the status screen tells the result. */
 @RunWith(RobolectricTestRunner.class)
 public class NfcUpdateTest {
     static final String QR = BoardLink.boardQr("a127.0.0.7", "u7e6d5c4b3a2918070f1e2d3c4b5a6978", "v853");

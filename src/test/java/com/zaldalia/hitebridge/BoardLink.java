@@ -43,7 +43,7 @@ import java.util.function.BooleanSupplier;
 import board.Board;
 
 /**
- * Test support for J2/J3: the board stand-in on this helper's loopback address, a phone with
+ * Test support for connecting: the board stand-in on this helper's loopback address, a phone with
  * Wi-Fi, location and permissions on, and the scan kit fed a QR picture drawn with zxing.
  */
 public final class BoardLink {
@@ -59,7 +59,7 @@ public final class BoardLink {
         System.setProperty("hitebridge.events.url", "http://" + IP + ":9/events");
         System.setProperty("hitebridge.base.url", "http://" + IP + ":9/");
         System.setProperty("hitebridge.signal.url", "http://" + IP + ":9/");
-        File dir = Files.createTempDirectory("board-w1").toFile();
+        File dir = Files.createTempDirectory("board").toFile();
         return new Board(IP, dir);
     }
 

@@ -58,7 +58,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J14: the screens and services of other versions (and CameraPermissionsActivity) that nothing
+ * The screens and services of other versions (and CameraPermissionsActivity) that nothing
  * starts open when started by intent.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
 
-/** J1: privacy consent, the three-page guide, then the first page. */
+/** Start: privacy consent, the three-page guide, then the first page. */
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest {
 

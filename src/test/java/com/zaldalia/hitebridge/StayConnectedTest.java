@@ -34,7 +34,7 @@ import java.time.Duration;
 
 import board.Board;
 
-/** J3: stay connected — heartbeat, reconnects, disconnects from either side, master notice. */
+/** Staying connected: heartbeat, reconnects, disconnects from either side, master notice. */
 @RunWith(RobolectricTestRunner.class)
 public class StayConnectedTest {
 

@@ -59,7 +59,7 @@ import java.util.function.BooleanSupplier;
 
 import board.Board;
 
-/** J9: the phone screen pushed to the board (EasyPusherToPcActivity, RecordService, the pusher). */
+/** The phone screen pushed to the board (EasyPusherToPcActivity, RecordService, the pusher). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowPlaybackCaptureAudioManager.class)
 public class EasyPusherToPcTest {
@@ -84,7 +84,7 @@ public class EasyPusherToPcTest {
     public void setUp() throws Exception {
         // The screen's floating icon reads the activity's display, which needs an activity context.
         System.setProperty("robolectric.createActivityContexts", "true");
-        board = new Board(HOST, new File("target/board-w5"));
+        board = new Board(HOST, new File("target/board-pusher"));
         BoardLink.connectIce(HOST);
         ShadowSettings.setCanDrawOverlays(true);
         // The screen encoder: a codec that hands on what the virtual display feeds it.

@@ -26,7 +26,7 @@ import java.security.MessageDigest;
 import java.util.List;
 import java.util.Map;
 
-/** J13: usage events are buffered, posted signed to the events service, and kept and sent again after a failure. */
+/** Usage events are buffered, posted signed to the events service, and kept and sent again after a failure. */
 @RunWith(RobolectricTestRunner.class)
 public class EventSDKTest {
     private static final String IP = "127.0.0.7";

@@ -24,7 +24,7 @@ import java.util.List;
 
 import board.Board;
 
-/** J14: the Ice demo screen connects to an entered address and its send loop reaches the board. */
+/** The Ice demo screen connects to an entered address and its send loop reaches the board. */
 @RunWith(RobolectricTestRunner.class)
 public class ICEMainActivityTest {
     private static final String IP = "127.0.0.8";
@@ -34,7 +34,7 @@ public class ICEMainActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        board = new Board(IP, new File("target/board-w7"));
+        board = new Board(IP, new File("target/board-ice-demo"));
         screen = Robolectric.buildActivity(ICEMainActivity.class).setup();
     }
 

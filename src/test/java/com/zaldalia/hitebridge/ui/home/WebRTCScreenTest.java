@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import signal.SignalServer;
 
-/** J10: the phone screen over WebRTC, with socket.io signalling. */
+/** The phone screen over WebRTC, with socket.io signalling. */
 @RunWith(RobolectricTestRunner.class)
 public class WebRTCScreenTest {
     private static final String HOST = "127.0.0.6";

@@ -47,7 +47,7 @@ import java.util.List;
 import board.Board;
 
 /**
- * J6: Home asks the board for image upload, the camera screen takes a picture, the photo editor
+ * Image upload: Home asks the board for image upload, the camera screen takes a picture, the photo editor
  * opens on it and uploads it to the board.
  */
 @RunWith(RobolectricTestRunner.class)

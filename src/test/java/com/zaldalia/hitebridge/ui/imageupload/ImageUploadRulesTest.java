@@ -65,7 +65,7 @@ import java.util.List;
 import board.Board;
 import cn.jarlen.photoedit.crop.CropImageView;
 
-/** J6 rules: the board's refusal, editing and saving, the video editor's upload, leaving. */
+/** Image upload rules: the board's refusal, editing and saving, the video editor's upload, leaving. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = ImageUploadTestSupport.AllFilesAccessEnvironment.class)

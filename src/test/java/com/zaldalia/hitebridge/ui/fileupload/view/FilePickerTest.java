@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J5 picker rules: the tabs read the media store; the upload button's checks; edit-screen events. */
+/** The file picker's rules: the tabs read the media store; the upload button's checks; edit-screen events. */
 @RunWith(RobolectricTestRunner.class)
 public class FilePickerTest {
     @Rule

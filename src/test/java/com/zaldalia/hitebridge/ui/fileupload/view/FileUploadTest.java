@@ -49,7 +49,7 @@ import java.util.function.BooleanSupplier;
 
 import board.Board;
 
-/** J5: files picked in FileListManagerActivity go over HTTP to the board and are announced over ICE. */
+/** File upload: files picked in FileListManagerActivity go over HTTP to the board and are announced over ICE. */
 @RunWith(RobolectricTestRunner.class)
 public class FileUploadTest {
     private static final String IP = "127.0.0.3";

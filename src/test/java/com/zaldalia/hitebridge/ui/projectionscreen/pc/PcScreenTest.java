@@ -40,7 +40,7 @@ import java.nio.file.Files;
 import board.Board;
 
 /**
- * J8: Home's PC-screen button probes the board, the remote-control screen asks for the stream,
+ * The PC screen: Home's PC-screen button probes the board, the remote-control screen asks for the stream,
  * plays the board's FLV through the native player, sends touches to the PC through the player
  * and toolbar actions over ICE, and tells the board when it leaves.
  */
@@ -53,7 +53,7 @@ public class PcScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        board = new Board(IP, new File("target/board-w4"));
+        board = new Board(IP, new File("target/board-pc-screen"));
         miceLog = File.createTempFile("sdnative", ".log");
         System.setProperty("sdnative.event.log", miceLog.getPath());
         DataManager.getInstance().setPcProjectionScreenPort(0);

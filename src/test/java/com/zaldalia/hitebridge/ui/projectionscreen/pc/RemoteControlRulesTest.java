@@ -37,7 +37,7 @@ import java.util.List;
 
 import board.Board;
 
-/** J8's rules: the toolbar before the stream, the board's colour, image mode's scale and exit. */
+/** The PC screen's rules: the toolbar before the stream, the board's colour, image mode's scale and exit. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteControlRulesTest {
     private Board board;
@@ -45,7 +45,7 @@ public class RemoteControlRulesTest {
 
     @Before
     public void setUp() throws Exception {
-        board = new Board(IP, new File("target/board-w4"));
+        board = new Board(IP, new File("target/board-remote-control"));
         DataManager.getInstance().setPcProjectionScreenPort(0);
         ICEAnnotationManager.getInstance().setDefaultColor((Color) null);
         connect();

@@ -32,7 +32,7 @@ import java.nio.file.Files;
 
 import board.Board;
 
-/** J4, reading: a tag written with the board's connection info connects like its QR code. */
+/** Reading an NFC tag: a tag written with the board's connection info connects like its QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class NfcConnectTest {
     private static final String IP = "127.0.0.7";
@@ -47,7 +47,7 @@ public class NfcConnectTest {
         System.setProperty("hitebridge.events.url", "http://" + IP + ":9/events");
         System.setProperty("hitebridge.base.url", "http://" + IP + ":9/");
         System.setProperty("hitebridge.signal.url", "http://" + IP + ":9/");
-        File dir = Files.createTempDirectory("board-w6").toFile();
+        File dir = Files.createTempDirectory("board-nfc").toFile();
         board = new Board(IP, dir);
         BoardLink.preparePhone();
         NfcTags.nfcOn();

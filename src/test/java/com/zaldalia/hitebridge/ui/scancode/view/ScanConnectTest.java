@@ -44,7 +44,7 @@ import java.lang.reflect.Field;
 
 import board.Board;
 
-/** J2: connect to a board by its QR code, through the scan screen, its presenter and the Ice client. */
+/** Connecting to a board by its QR code, through the scan screen, its presenter and the Ice client. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanConnectTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** J12: the first scan screen asks the update service and offers the update it reports. */
+/** The first scan screen asks the update service and offers the update it reports. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
     private static final String IP = "127.0.0.7";

@@ -44,7 +44,7 @@ import java.util.Locale;
 
 import board.Board;
 
-/** J11: the settings screens and what they store, as the rest of the app reads it. */
+/** The settings screens and what they store, as the rest of the app reads it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class SettingsTest {
@@ -70,7 +70,7 @@ public class SettingsTest {
 
     @Test
     public void deviceNameSetInSettingsIsSentAsNameInTheNextConnect() throws Exception {
-        File dir = Files.createTempDirectory("board-w6").toFile();
+        File dir = Files.createTempDirectory("board-settings").toFile();
         board = new Board(IP, dir);
         BoardLink.preparePhone();
 

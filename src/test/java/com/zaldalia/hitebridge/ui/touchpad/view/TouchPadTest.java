@@ -35,7 +35,7 @@ import java.util.List;
 
 import board.Board;
 
-/** J7: the touchpad sends mouse moves, clicks, keys and text to the board over ICE. */
+/** The touchpad sends mouse moves, clicks, keys and text to the board over ICE. */
 @RunWith(RobolectricTestRunner.class)
 public class TouchPadTest {
     private static final String IP = "127.0.0.5";
@@ -51,7 +51,7 @@ public class TouchPadTest {
         for (String service : new String[]{"update", "events", "base", "signal"}) {
             System.setProperty("hitebridge." + service + ".url", "http://" + IP + ":9/");
         }
-        board = new Board(IP, new File("target/board-w4"));
+        board = new Board(IP, new File("target/board-touchpad"));
         BoardLink.connectIce(IP);
 
         home = Robolectric.buildActivity(HomeActivity.class).setup();
