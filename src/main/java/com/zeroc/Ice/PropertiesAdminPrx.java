@@ -1,14 +1,14 @@
-package com.obritro.Ice;
+package com.zeroc.Ice;
 
 import java.util.Map;
 
-public interface PropertiesAdminPrx extends com.obritro.Ice.ObjectPrx
+public interface PropertiesAdminPrx extends com.zeroc.Ice.ObjectPrx
 {
     default String getProperty(String name)
     {
         // Overloads without a context pass noExplicitContext. Every variant of an operation ends
         // in the single _iceI_ method, so encoding changes belong only there.
-        return getProperty(name, com.obritro.Ice.ObjectPrx.noExplicitContext);
+        return getProperty(name, com.zeroc.Ice.ObjectPrx.noExplicitContext);
     }
 
     default String getProperty(String name, java.util.Map<String, String> context)
@@ -20,7 +20,7 @@ public interface PropertiesAdminPrx extends com.obritro.Ice.ObjectPrx
 
     default java.util.concurrent.CompletableFuture<String> getPropertyAsync(String name)
     {
-        return _iceI_getPropertyAsync(name, com.obritro.Ice.ObjectPrx.noExplicitContext, false);
+        return _iceI_getPropertyAsync(name, com.zeroc.Ice.ObjectPrx.noExplicitContext, false);
     }
 
     default java.util.concurrent.CompletableFuture<String> getPropertyAsync(
@@ -34,12 +34,12 @@ public interface PropertiesAdminPrx extends com.obritro.Ice.ObjectPrx
      * @param iceP_name -
      * @return -
     **/
-    default com.obritro.IceInternal.OutgoingAsync<String> _iceI_getPropertyAsync(
+    default com.zeroc.IceInternal.OutgoingAsync<String> _iceI_getPropertyAsync(
         String iceP_name, java.util.Map<String, String> context, boolean sync)
     {
         // The operation name travels with the request and picks the remote method, so it must
         // match the interface's operation name exactly.
-        final com.obritro.IceInternal.OutgoingAsync<String> f = new com.obritro.IceInternal.OutgoingAsync<>(
+        final com.zeroc.IceInternal.OutgoingAsync<String> f = new com.zeroc.IceInternal.OutgoingAsync<>(
             this, "getProperty", null, sync, null);
         // The writer and reader lambdas must follow the same argument and result order as the
         // server. Here that is one string out and one string back.
@@ -55,7 +55,7 @@ public interface PropertiesAdminPrx extends com.obritro.Ice.ObjectPrx
 
     default Map<String, String> getPropertiesForPrefix(String name)
     {
-        return getPropertiesForPrefix(name, com.obritro.Ice.ObjectPrx.noExplicitContext);
+        return getPropertiesForPrefix(name, com.zeroc.Ice.ObjectPrx.noExplicitContext);
     }
 
     default Map<String, String> getPropertiesForPrefix(String name, java.util.Map<String, String> context)
@@ -65,7 +65,7 @@ public interface PropertiesAdminPrx extends com.obritro.Ice.ObjectPrx
 
     default java.util.concurrent.CompletableFuture<Map<String, String>> getPropertiesForPrefixAsync(String name)
     {
-        return _iceI_getPropertiesForPrefixAsync(name, com.obritro.Ice.ObjectPrx.noExplicitContext, false);
+        return _iceI_getPropertiesForPrefixAsync(name, com.zeroc.Ice.ObjectPrx.noExplicitContext, false);
     }
 
     default java.util.concurrent.CompletableFuture<Map<String, String>> getPropertiesForPrefixAsync(
@@ -79,11 +79,11 @@ public interface PropertiesAdminPrx extends com.obritro.Ice.ObjectPrx
      * @param iceP_name -
      * @return -
     **/
-    default com.obritro.IceInternal.OutgoingAsync<Map<String, String>> _iceI_getPropertiesForPrefixAsync(
+    default com.zeroc.IceInternal.OutgoingAsync<Map<String, String>> _iceI_getPropertiesForPrefixAsync(
         String iceP_name, java.util.Map<String, String> context, boolean sync)
     {
         // The operation name must match the remote operation exactly, as in getProperty.
-        final com.obritro.IceInternal.OutgoingAsync<Map<String, String>> f = new com.obritro.IceInternal.OutgoingAsync<>(
+        final com.zeroc.IceInternal.OutgoingAsync<Map<String, String>> f = new com.zeroc.IceInternal.OutgoingAsync<>(
             this, "getPropertiesForPrefix", null, sync, null);
         f.invoke(true, context, null, ostr -> {
                          ostr.writeString(iceP_name);
@@ -120,7 +120,7 @@ public interface PropertiesAdminPrx extends com.obritro.Ice.ObjectPrx
 
     default void setProperties(java.util.Map<String, String> newProperties)
     {
-        setProperties(newProperties, com.obritro.Ice.ObjectPrx.noExplicitContext);
+        setProperties(newProperties, com.zeroc.Ice.ObjectPrx.noExplicitContext);
     }
 
     default void setProperties(java.util.Map<String, String> newProperties, java.util.Map<String, String> context)
@@ -133,7 +133,7 @@ public interface PropertiesAdminPrx extends com.obritro.Ice.ObjectPrx
     default java.util.concurrent.CompletableFuture<Void> setPropertiesAsync(
         java.util.Map<String, String> newProperties)
     {
-        return _iceI_setPropertiesAsync(newProperties, com.obritro.Ice.ObjectPrx.noExplicitContext, false);
+        return _iceI_setPropertiesAsync(newProperties, com.zeroc.Ice.ObjectPrx.noExplicitContext, false);
     }
 
     default java.util.concurrent.CompletableFuture<Void> setPropertiesAsync(
@@ -147,11 +147,11 @@ public interface PropertiesAdminPrx extends com.obritro.Ice.ObjectPrx
      * @param iceP_newProperties -
      * @return -
     **/
-    default com.obritro.IceInternal.OutgoingAsync<Void> _iceI_setPropertiesAsync(
+    default com.zeroc.IceInternal.OutgoingAsync<Void> _iceI_setPropertiesAsync(
         java.util.Map<String, String> iceP_newProperties, java.util.Map<String, String> context, boolean sync)
     {
         // The operation name must match the remote operation exactly, as in getProperty.
-        final com.obritro.IceInternal.OutgoingAsync<Void> f = new com.obritro.IceInternal.OutgoingAsync<>(
+        final com.zeroc.IceInternal.OutgoingAsync<Void> f = new com.zeroc.IceInternal.OutgoingAsync<>(
             this, "setProperties", null, sync, null);
         // Only this operation passes false as the first argument and null as the reply reader,
         // because it returns nothing. The other two operations pass true and supply a reader for
@@ -160,7 +160,7 @@ public interface PropertiesAdminPrx extends com.obritro.Ice.ObjectPrx
                          // The whole map is written as one dictionary through the helper. The
                          // reply side of getPropertiesForPrefix reads its dictionary inline
                          // instead.
-                         com.obritro.Ice.PropertyDictHelper.write(ostr, iceP_newProperties);
+                         com.zeroc.Ice.PropertyDictHelper.write(ostr, iceP_newProperties);
                      }, null);
         return f;
     }
@@ -171,11 +171,11 @@ public interface PropertiesAdminPrx extends com.obritro.Ice.ObjectPrx
      * @param obj The untyped proxy.
      * @return A proxy for this type, or null if the object does not support this type.
     **/
-    static PropertiesAdminPrx checkedCast(com.obritro.Ice.ObjectPrx obj)
+    static PropertiesAdminPrx checkedCast(com.zeroc.Ice.ObjectPrx obj)
     {
         // This passes the static ID for the remote check and the implementation class used to
         // build the typed proxy. It returns null when the object does not support the type.
-        return com.obritro.Ice.ObjectPrx._checkedCast(obj, ice_staticId(), PropertiesAdminPrx.class, _PropertiesAdminPrxI.class);
+        return com.zeroc.Ice.ObjectPrx._checkedCast(obj, ice_staticId(), PropertiesAdminPrx.class, _PropertiesAdminPrxI.class);
     }
 
     /**
@@ -185,9 +185,9 @@ public interface PropertiesAdminPrx extends com.obritro.Ice.ObjectPrx
      * @param context The Context map to send with the invocation.
      * @return A proxy for this type, or null if the object does not support this type.
     **/
-    static PropertiesAdminPrx checkedCast(com.obritro.Ice.ObjectPrx obj, java.util.Map<String, String> context)
+    static PropertiesAdminPrx checkedCast(com.zeroc.Ice.ObjectPrx obj, java.util.Map<String, String> context)
     {
-        return com.obritro.Ice.ObjectPrx._checkedCast(obj, context, ice_staticId(), PropertiesAdminPrx.class, _PropertiesAdminPrxI.class);
+        return com.zeroc.Ice.ObjectPrx._checkedCast(obj, context, ice_staticId(), PropertiesAdminPrx.class, _PropertiesAdminPrxI.class);
     }
 
     /**
@@ -197,9 +197,9 @@ public interface PropertiesAdminPrx extends com.obritro.Ice.ObjectPrx
      * @param facet The name of the desired facet.
      * @return A proxy for this type, or null if the object does not support this type.
     **/
-    static PropertiesAdminPrx checkedCast(com.obritro.Ice.ObjectPrx obj, String facet)
+    static PropertiesAdminPrx checkedCast(com.zeroc.Ice.ObjectPrx obj, String facet)
     {
-        return com.obritro.Ice.ObjectPrx._checkedCast(obj, facet, ice_staticId(), PropertiesAdminPrx.class, _PropertiesAdminPrxI.class);
+        return com.zeroc.Ice.ObjectPrx._checkedCast(obj, facet, ice_staticId(), PropertiesAdminPrx.class, _PropertiesAdminPrxI.class);
     }
 
     /**
@@ -210,10 +210,10 @@ public interface PropertiesAdminPrx extends com.obritro.Ice.ObjectPrx
      * @param context The Context map to send with the invocation.
      * @return A proxy for this type, or null if the object does not support this type.
     **/
-    static PropertiesAdminPrx checkedCast(com.obritro.Ice.ObjectPrx obj, String facet, 
+    static PropertiesAdminPrx checkedCast(com.zeroc.Ice.ObjectPrx obj, String facet, 
         java.util.Map<String, String> context)
     {
-        return com.obritro.Ice.ObjectPrx._checkedCast(obj, facet, context, ice_staticId(), PropertiesAdminPrx.class, _PropertiesAdminPrxI.class);
+        return com.zeroc.Ice.ObjectPrx._checkedCast(obj, facet, context, ice_staticId(), PropertiesAdminPrx.class, _PropertiesAdminPrxI.class);
     }
 
     /**
@@ -221,11 +221,11 @@ public interface PropertiesAdminPrx extends com.obritro.Ice.ObjectPrx
      * @param obj The untyped proxy.
      * @return A proxy for this type.
     **/
-    static PropertiesAdminPrx uncheckedCast(com.obritro.Ice.ObjectPrx obj)
+    static PropertiesAdminPrx uncheckedCast(com.zeroc.Ice.ObjectPrx obj)
     {
         // No remote check is made here, so a wrong target shows up only when an operation is later
         // invoked.
-        return com.obritro.Ice.ObjectPrx._uncheckedCast(obj, PropertiesAdminPrx.class, _PropertiesAdminPrxI.class);
+        return com.zeroc.Ice.ObjectPrx._uncheckedCast(obj, PropertiesAdminPrx.class, _PropertiesAdminPrxI.class);
     }
 
     /**
@@ -234,9 +234,9 @@ public interface PropertiesAdminPrx extends com.obritro.Ice.ObjectPrx
      * @param facet The name of the desired facet.
      * @return A proxy for this type.
     **/
-    static PropertiesAdminPrx uncheckedCast(com.obritro.Ice.ObjectPrx obj, String facet)
+    static PropertiesAdminPrx uncheckedCast(com.zeroc.Ice.ObjectPrx obj, String facet)
     {
-        return com.obritro.Ice.ObjectPrx._uncheckedCast(obj, facet, PropertiesAdminPrx.class, _PropertiesAdminPrxI.class);
+        return com.zeroc.Ice.ObjectPrx._uncheckedCast(obj, facet, PropertiesAdminPrx.class, _PropertiesAdminPrxI.class);
     }
 
     /**
@@ -277,7 +277,7 @@ public interface PropertiesAdminPrx extends com.obritro.Ice.ObjectPrx
      * @param newEndpoints The endpoints for the new proxy.
      * @return The new proxy with the specified endpoints.
     **/
-    default PropertiesAdminPrx ice_endpoints(com.obritro.Ice.Endpoint[] newEndpoints)
+    default PropertiesAdminPrx ice_endpoints(com.zeroc.Ice.Endpoint[] newEndpoints)
     {
         return (PropertiesAdminPrx)_ice_endpoints(newEndpoints);
     }
@@ -307,7 +307,7 @@ public interface PropertiesAdminPrx extends com.obritro.Ice.ObjectPrx
         return (PropertiesAdminPrx)_ice_connectionCached(newCache);
     }
 
-    default PropertiesAdminPrx ice_endpointSelection(com.obritro.Ice.EndpointSelectionType newType)
+    default PropertiesAdminPrx ice_endpointSelection(com.zeroc.Ice.EndpointSelectionType newType)
     {
         return (PropertiesAdminPrx)_ice_endpointSelection(newType);
     }
@@ -317,7 +317,7 @@ public interface PropertiesAdminPrx extends com.obritro.Ice.ObjectPrx
         return (PropertiesAdminPrx)_ice_secure(b);
     }
 
-    default PropertiesAdminPrx ice_encodingVersion(com.obritro.Ice.EncodingVersion e)
+    default PropertiesAdminPrx ice_encodingVersion(com.zeroc.Ice.EncodingVersion e)
     {
         return (PropertiesAdminPrx)_ice_encodingVersion(e);
     }
@@ -327,12 +327,12 @@ public interface PropertiesAdminPrx extends com.obritro.Ice.ObjectPrx
         return (PropertiesAdminPrx)_ice_preferSecure(b);
     }
 
-    default PropertiesAdminPrx ice_router(com.obritro.Ice.RouterPrx router)
+    default PropertiesAdminPrx ice_router(com.zeroc.Ice.RouterPrx router)
     {
         return (PropertiesAdminPrx)_ice_router(router);
     }
 
-    default PropertiesAdminPrx ice_locator(com.obritro.Ice.LocatorPrx locator)
+    default PropertiesAdminPrx ice_locator(com.zeroc.Ice.LocatorPrx locator)
     {
         return (PropertiesAdminPrx)_ice_locator(locator);
     }
@@ -382,7 +382,7 @@ public interface PropertiesAdminPrx extends com.obritro.Ice.ObjectPrx
         return (PropertiesAdminPrx)_ice_connectionId(id);
     }
 
-    default PropertiesAdminPrx ice_fixed(com.obritro.Ice.Connection connection)
+    default PropertiesAdminPrx ice_fixed(com.zeroc.Ice.Connection connection)
     {
         return (PropertiesAdminPrx)_ice_fixed(connection);
     }
