@@ -45,7 +45,7 @@ public class ICEBaseManager {
         void connectFailed(String errorMag);
     }
 
-    private ArrayList<ICEOnConnectListener> iceOnAnnotationListenerArrayList = new ArrayList<>();
+    private ArrayList<ICEOnConnectListener> iceOnConnectListenerList = new ArrayList<>();
 
     ICEOnImageListener listener;
     private ArrayList<ICEOnImageListener> iceImageListenerList = new ArrayList<>();
@@ -147,8 +147,8 @@ public class ICEBaseManager {
                     if (iceOnConnectListener != null) {
                         iceOnConnectListener.connectReturn(connectICEBaseBean);
                     }
-                    for (int i = 0; i < iceOnAnnotationListenerArrayList.size(); i++) {
-                        iceOnAnnotationListenerArrayList.get(i).connectReturn(connectICEBaseBean);
+                    for (int i = 0; i < iceOnConnectListenerList.size(); i++) {
+                        iceOnConnectListenerList.get(i).connectReturn(connectICEBaseBean);
                     }
                     break;
                 case "ID_EVENT_CONNECT_CONTROL":
@@ -179,8 +179,8 @@ public class ICEBaseManager {
                     }
                     if (iceOnConnectListener != null)
                         iceOnConnectListener.connectControl(control);
-                    for (int i = 0; i < iceOnAnnotationListenerArrayList.size(); i++) {
-                        iceOnAnnotationListenerArrayList.get(i).connectControl(control);
+                    for (int i = 0; i < iceOnConnectListenerList.size(); i++) {
+                        iceOnConnectListenerList.get(i).connectControl(control);
                     }
                     break;
                 case "ID_EVENT_DISCONNECT":
@@ -188,8 +188,8 @@ public class ICEBaseManager {
                     if (iceOnConnectListener != null) {
                         iceOnConnectListener.disconnect();
                     }
-                    for (int i = 0; i < iceOnAnnotationListenerArrayList.size(); i++) {
-                        iceOnAnnotationListenerArrayList.get(i).disconnect();
+                    for (int i = 0; i < iceOnConnectListenerList.size(); i++) {
+                        iceOnConnectListenerList.get(i).disconnect();
                     }
                     break;
                 case "ID_EVENT_IMAGE_PREVIEW":
@@ -553,8 +553,8 @@ public class ICEBaseManager {
      */
     public void addIceOnConnectListener(ICEOnConnectListener l) {
         if (l != null) {
-            if (!iceOnAnnotationListenerArrayList.contains(l)) {
-                iceOnAnnotationListenerArrayList.add(l);
+            if (!iceOnConnectListenerList.contains(l)) {
+                iceOnConnectListenerList.add(l);
             }
         }
     }
@@ -562,7 +562,7 @@ public class ICEBaseManager {
 
     public void removeICEOnConnectListener(ICEOnConnectListener l) {
         if (l != null) {
-            iceOnAnnotationListenerArrayList.remove(l);
+            iceOnConnectListenerList.remove(l);
         }
     }
 
