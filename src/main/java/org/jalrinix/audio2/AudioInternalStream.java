@@ -168,8 +168,8 @@ public class AudioInternalStream extends AudioStream {
         mCodec.start();
 
         MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
-        // Runs until release clears encoderLoop. Clearing encoderEnable only skips the work
-        // inside.
+        // Runs until release clears encoderLoop, or until an enabled pass finds the codec or
+        // recorder already freed by stop. Clearing encoderEnable only skips the work inside.
         while (encoderLoop) {
 
             if (encoderEnable) {

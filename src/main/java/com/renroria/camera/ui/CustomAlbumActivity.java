@@ -165,8 +165,9 @@ public class CustomAlbumActivity extends BaseActivity implements View.OnClickLis
 
 
     /**
-     * One fragment per title, created with its index. The adapter returns these same instances and
-     * indexes titles by position, so both must stay the same length.
+     * One fragment per title, created with its index. Pages the FragmentManager restores after
+     * recreation replace them in the list. Titles are indexed by position, so both must stay the
+     * same length.
      */
     private void initData() {
         fragments = new ArrayList<>();

@@ -47,7 +47,8 @@ public class WifiConnector {
         public void run() {
             try {
                 // If Wi-Fi is off, waits 3 s after enabling it, then polls every 100 ms until the
-                // state reads ENABLED.
+                // state reads ENABLED. A failed enable, a DISABLED or UNKNOWN state or an
+                // interrupt reports failure instead.
                 if (wifiManager.getWifiState() != WifiManager.WIFI_STATE_ENABLED) {
                     if (!enableWifi()) {
                         // 连接失败

@@ -537,8 +537,8 @@ public class ICEBaseManager {
 
 
     /**
-     * Single listener for connect, control and disconnect events. A new one replaces the old, and
-     * null drops those events.
+     * Main listener for connect, control and disconnect events. A new one replaces the old, and
+     * null clears it; listeners added by addIceOnConnectListener still get those events.
      */
     public void setIceOnConnectListener(ICEOnConnectListener l) {
         if (l == null) {
