@@ -226,10 +226,7 @@ public class ICEClient implements HandMessageI.OnHandMessage{
      * Cancels any earlier timer, so repeated initClient calls never leave two checkers running.
      */
     private void startHeartbeatChecker() {
-        if (heartbeatTimer != null) {
-            heartbeatTimer.cancel();
-            heartbeatTimer = null;
-        }
+        stopHeartbeatChecker();
 
         heartbeatTimer = new Timer();
         // Timer.schedule uses a fixed delay on one background thread. A probe that blocks up to
@@ -240,6 +237,13 @@ public class ICEClient implements HandMessageI.OnHandMessage{
                 checkConnectionStatus();
             }
         }, 1000, 1000); // 初始延迟1秒，之后每1秒检查一次
+    }
+
+    private void stopHeartbeatChecker() {
+        if (heartbeatTimer != null) {
+            heartbeatTimer.cancel();
+            heartbeatTimer = null;
+        }
     }
 
     private void checkConnectionStatus() {
@@ -322,10 +326,7 @@ public class ICEClient implements HandMessageI.OnHandMessage{
      */
     public void destroyIceClient(){
         // Unlike destroy(), this leaves ice set after destroying it.
-        if (heartbeatTimer != null) {
-            heartbeatTimer.cancel();
-            heartbeatTimer = null;
-        }
+        stopHeartbeatChecker();
         if (ice!=null){
             try{
                 ice.close();
@@ -340,10 +341,7 @@ public class ICEClient implements HandMessageI.OnHandMessage{
 
 
     public void close(){
-        if (heartbeatTimer != null) {
-            heartbeatTimer.cancel();
-            heartbeatTimer = null;
-        }
+        stopHeartbeatChecker();
         if (ice!=null){
             try{
                 ice.close();
@@ -363,10 +361,7 @@ public class ICEClient implements HandMessageI.OnHandMessage{
      */
     public void destroy(){
         KLog.d(TAG,"destroy");
-        if (heartbeatTimer != null) {
-            heartbeatTimer.cancel();
-            heartbeatTimer = null;
-        }
+        stopHeartbeatChecker();
         actionMsgPrx = null;
         if (ice!=null){
             try{
