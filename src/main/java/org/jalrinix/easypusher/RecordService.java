@@ -509,15 +509,7 @@ public class RecordService extends Service {
                     RecordService.this.start();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    if (!isScreenRotate) {
-                        isPush = false;
-                        mHandler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                RecordService.this.stopSelf();
-                            }
-                        });
-                    }
+                    stopUnlessRotating();
                 }
             }
         });
@@ -582,8 +574,14 @@ public class RecordService extends Service {
                 }
             }
         }
-        // A rotation sets isScreenRotate before clearing isPush, so this exit is not treated as a
-        // stop. Any other exit stops the service on the main thread.
+        stopUnlessRotating();
+    }
+
+    /**
+     * A rotation sets isScreenRotate before clearing isPush, so its exit from the push loop is not
+     * treated as a stop. Any other exit stops the service on the main thread.
+     */
+    private void stopUnlessRotating() {
         if (!isScreenRotate) {
             isPush = false;
             mHandler.post(new Runnable() {
