@@ -71,13 +71,21 @@ public class MediaDataAdapter extends RecyclerView.Adapter<MediaDataAdapter.Medi
      * Moves every check one place down, as an item is about to be put at the front of the list.
      */
     public void insertSelectFront() {
+        insertFront(mSelected);
+    }
+
+    /**
+     * Moves every checked position of checks one place down, as an item is about to be put at the
+     * front of the list.
+     */
+    public static void insertFront(SparseBooleanArray checks) {
         SparseBooleanArray shifted = new SparseBooleanArray();
-        for (int i = 0; i < mSelected.size(); i++) {
-            shifted.put(mSelected.keyAt(i) + 1, true);
+        for (int i = 0; i < checks.size(); i++) {
+            shifted.put(checks.keyAt(i) + 1, true);
         }
-        mSelected.clear();
+        checks.clear();
         for (int i = 0; i < shifted.size(); i++) {
-            mSelected.put(shifted.keyAt(i), true);
+            checks.put(shifted.keyAt(i), true);
         }
     }
 

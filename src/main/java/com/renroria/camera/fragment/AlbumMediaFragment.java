@@ -155,11 +155,7 @@ public class AlbumMediaFragment extends Fragment {
                 // A non-empty changeTo means a new file, which is put at the front of both lists.
                 String path = event.getChangeTo();
                 // every selected key moves up by one, because the new file takes position 0
-                for (int i = sba.size() - 1; i >= 0; i--) {
-                    int key = sba.keyAt(i);
-                    sba.put(key + 1, sba.get(key));
-                    sba.delete(key);
-                }
+                MediaDataAdapter.insertFront(sba);
                 mAdapter.insertSelectFront();
                 mDatas.add(0,new File(path));
                 pathes.add(0,path);
