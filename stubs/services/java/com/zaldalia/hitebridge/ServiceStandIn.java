@@ -5,6 +5,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -13,7 +14,7 @@ import java.util.Map;
 
 /**
  * Test stand-in for the app's HTTP services (the update service and the events service): records
- * each request (path and its parameters, from the query or the form body, as sent) and answers with
+ * each request (path and its parameters, from the query or the form body, URL-decoded) and answers with
  * the envelope OkhttpRequest expects, {"success":true,"data":...}.
  */
 public final class ServiceStandIn implements AutoCloseable {
@@ -35,6 +36,8 @@ public final class ServiceStandIn implements AutoCloseable {
     public final List<Request> requests = new ArrayList<>();
     /** The "data" of each answer (JSON text). */
     public volatile String data = "{}";
+    /** When set, the whole answer in place of the envelope (e.g. a Wi-Fi login page). */
+    public volatile String page;
     private final HttpServer server;
 
     public ServiceStandIn(String host) throws IOException {
@@ -48,7 +51,7 @@ public final class ServiceStandIn implements AutoCloseable {
                 requests.add(request);
                 requests.notifyAll();
             }
-            byte[] answer = ("{\"success\":true,\"data\":" + data + "}").getBytes(StandardCharsets.UTF_8);
+            byte[] answer = (page != null ? page : "{\"success\":true,\"data\":" + data + "}").getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "application/json;charset=utf-8");
             exchange.sendResponseHeaders(200, answer.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -82,7 +85,8 @@ public final class ServiceStandIn implements AutoCloseable {
         for (String pair : text.split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
-                params.put(pair.substring(0, eq), pair.substring(eq + 1));
+                params.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
             }
         }
         return params;

@@ -159,7 +159,7 @@ public class EventSDK {
         Useraction useraction = new Useraction();
         useraction.setUid(mEventSDKBuildConfig.getUid()); //用户Id
         useraction.setEventid(eventId);//事件ID
-        useraction.setActiontime("" + System.currentTimeMillis() / 1000);//系统时间戳
+        useraction.setActiontime("" + System.currentTimeMillis());//系统时间戳
         useraction.setMacaddress(mEventSDKBuildConfig.getMacAddress());
 
         useraction.setAppversion(mEventSDKBuildConfig.getAppVersion());//版本号

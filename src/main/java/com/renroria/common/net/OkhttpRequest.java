@@ -161,6 +161,7 @@ public class OkhttpRequest {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						failedCallBack(e.toString(), back);
 					}
 					}else{
 						failedCallBack("Server access failed", back);
@@ -203,6 +204,7 @@ public class OkhttpRequest {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						failedCallBack(e.toString(), back);
 					}
 					}else{
 						failedCallBack("Server access failed", back);
@@ -245,6 +247,7 @@ public class OkhttpRequest {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            failedCallBack(e.toString(), back);
                         }
                     }else{
                         failedCallBack("Server access failed", back);
@@ -287,6 +290,7 @@ public class OkhttpRequest {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						failedCallBack(e.toString(), back);
 					}
 					}else{
 						failedCallBack("Server access failed", back);
@@ -329,6 +333,7 @@ public class OkhttpRequest {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						failedCallBack(e.toString(), back);
 					}
 					}else{
 						failedCallBack("Server access failed", back);
@@ -344,15 +349,15 @@ public class OkhttpRequest {
 	/**
 	 * Builds the query string ("?k=v&k=v") from the secured parameters.
 	 */
-	private static String initGetParams(Map<String, String> paramsMap) {
+	private static String initGetParams(Map<String, String> paramsMap) throws UnsupportedEncodingException {
 		String relValue="";
 		int i = 1;
 		// Only the pairs returned by setting2 are sent, in its order. For example, (a,1),(b,2)
-		// gives "?a=1&b=2", and no pairs gives "", leaving the URL unchanged. Keys and values are
-		// appended without encoding.
+		// gives "?a=1&b=2", and no pairs gives "", leaving the URL unchanged. Values are
+		// URL-encoded; keys are not.
 		for (SecuritySettings.Params p :  SecuritySettings.setting2(paramsMap)) {
 			String key = p.getKey();
-			String value = p.getValue();
+			String value = URLEncoder.encode(p.getValue(), "UTF-8");
 			if(i == 1)
 				relValue += "?" + key + "=" + value;
 			else
@@ -373,19 +378,16 @@ public class OkhttpRequest {
 			String value = p.getValue();
 			if (i > 0)
                 params.append("&");
-			// Only values containing "/" are URL-encoded. For example, "a/b" becomes "a%2Fb" while
-			// "a b" is sent unchanged. Keys are never encoded.
-			if(value.contains("/"))
-                params.append(String.format("%s=%s", key, URLEncoder.encode(value,"UTF-8")));
-			else
-                params.append(String.format("%s=%s", key, value));
+			// Values are URL-encoded: "a/b" becomes "a%2Fb" and "a b" becomes "a+b". Keys are never
+			// encoded.
+			params.append(String.format("%s=%s", key, URLEncoder.encode(value,"UTF-8")));
 			i++;
 		}
 		return params.toString();
 	}
 
 
-    private static String initPostParams(Map<String, String> paramsMap,String authentication_token) {
+    private static String initPostParams(Map<String, String> paramsMap,String authentication_token) throws UnsupportedEncodingException {
         StringBuilder params = new StringBuilder();
         int i = 0;
         for (SecuritySettings.Params p :  SecuritySettings.setting2(paramsMap,authentication_token)) {
@@ -394,14 +396,13 @@ public class OkhttpRequest {
             if (i > 0)
                 params.append("&");
 
-            // No value is encoded here, unlike the one-argument overload.
-            params.append(String.format("%s=%s", key, value));
+            params.append(String.format("%s=%s", key, URLEncoder.encode(value,"UTF-8")));
             i++;
         }
         return params.toString();
     }
 
-	private static String initPostParamsWithKey(Map<String, String> paramsMap,String str) {
+	private static String initPostParamsWithKey(Map<String, String> paramsMap,String str) throws UnsupportedEncodingException {
 		StringBuilder params = new StringBuilder();
 		int i = 0;
 		for (SecuritySettings.Params p : SecuritySettings.settingPoint(paramsMap,str)) {
@@ -410,7 +411,7 @@ public class OkhttpRequest {
 			if (i > 0)
                 params.append("&");
 
-            params.append(String.format("%s=%s", key, value));
+            params.append(String.format("%s=%s", key, URLEncoder.encode(value,"UTF-8")));
 			i++;
 		}
 		return params.toString();

@@ -8,6 +8,8 @@ import android.app.Application;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.renroria.common.net.OkhttpRequest;
+import com.renroria.common.net.RequestCallBack;
 import com.tencent.mmkv.MMKV;
 import com.zaldalia.hitebridge.BoardLink;
 import com.zaldalia.hitebridge.ServiceStandIn;
@@ -23,8 +25,11 @@ import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 /** Usage events are buffered, posted signed to the events service, and kept and sent again after a failure. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +83,9 @@ public class EventSDKTest {
         JsonArray actions = JsonParser.parseString(post.params.get("useraction")).getAsJsonArray();
         assertEquals(11, actions.size());
         assertEquals("app_launch", actions.get(10).getAsJsonObject().get("eventid").getAsString());
+        // Action times are in milliseconds, as in every other path that records an action.
+        long actionTime = Long.parseLong(actions.get(0).getAsJsonObject().get("actiontime").getAsString());
+        assertEquals(0, (System.currentTimeMillis() - actionTime) / 60_000);
         assertSigned(post.params);
         assertEquals(0, pending.size());
     }
@@ -127,6 +135,32 @@ public class EventSDKTest {
         await("the sent action dropped", 5000, () -> pending.isEmpty());
         Thread.sleep(300);
         assertEquals(1, service.requests.size());
+    }
+
+    @Test
+    public void postedValuesArriveIntactAndAReplyThatIsNotJsonIsAFailure() throws Exception {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("appname", "Q&A+ 100% = ok");
+        CompletableFuture<String> failure = new CompletableFuture<>();
+        RequestCallBack back = new RequestCallBack() {
+            @Override
+            public void onRequestSuccess(String response) {
+            }
+
+            @Override
+            public void onRequestFailed(String message) {
+                failure.complete(message);
+            }
+        };
+        OkhttpRequest.getInstance().postRequestByAsynWithKey(service.url() + "/api/useraction/adduseraction", params, key(), back);
+        ServiceStandIn.Request post = service.await(1, 5000).get(0);
+        assertEquals("Q&A+ 100% = ok", post.params.get("appname"));
+        assertSigned(post.params);
+
+        // A 2xx answer that is not the JSON envelope.
+        service.page = "<html><body>Wi-Fi login</body></html>";
+        OkhttpRequest.getInstance().postRequestByAsynWithKey(service.url() + "/api/useraction/adduseraction", params, key(), back);
+        failure.get(5, TimeUnit.SECONDS);
     }
 
     /** sign = MD5 of the other parameters sorted by name as k=v&k=v, followed by the app key. */
