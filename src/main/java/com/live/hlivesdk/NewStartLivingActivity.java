@@ -376,12 +376,15 @@ public class NewStartLivingActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * With isKeepPusher true the camera and pusher still stop, but isStreaming and the button
-     * icon stay as they were. Every caller here passes false.
+     * With isKeepPusher true the camera, microphone and pusher still stop, but isStreaming and the
+     * button icon stay as they were. Every caller here passes false.
      */
     public void stop(boolean isKeepPusher) {
         if (cameraLivingView != null) {
             cameraLivingView.stop();
+        }
+        if (audioStream != null) {
+            audioStream.stop();
         }
         if (mEasyPusher != null) {
             mEasyPusher.stop();

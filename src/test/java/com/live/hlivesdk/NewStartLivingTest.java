@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -119,6 +120,21 @@ public class NewStartLivingTest {
         await("the screen to close", () -> live.get().isFinishing());
         assertEquals(0, EasyPusher.getInstance().getPusherObj());
         assertFalse(live.get().isStreaming);
+    }
+
+    @Test
+    public void tappingStopEndsTheLiveAndReleasesTheMicrophone() throws Exception {
+        ImageView start = live.get().findViewById(R.id.living_start);
+        start.performClick();
+        await("the pusher", () -> !board.pushed(1).isEmpty());
+        Object audio = ReflectionHelpers.getField(live.get(), "audioStream");
+        assertNotNull(ReflectionHelpers.getField(audio, "mAudioRecord"));
+
+        ReflectionHelpers.setStaticField(DoubleClickUtils.class, "lastClickTime", 0L);
+        start.performClick();
+        assertNotNull(board.await("ID_EVENT_LIVING_END", 5000));
+        assertNull(ReflectionHelpers.getField(audio, "mAudioRecord"));
+        assertEquals(R.mipmap.ic_live_start, shadowOf(start.getDrawable()).getCreatedFromResId());
     }
 
     private static void await(String what, BooleanSupplier condition) throws InterruptedException {
