@@ -63,11 +63,14 @@ public class ImageFragment extends Fragment {
     }
 
     /**
-     * mSceneType is only passed on to PhotoEditActivity as "SCENE_TYPE". The no-argument
-     * constructor leaves it 0.
+     * mSceneType is only passed on to PhotoEditActivity as "SCENE_TYPE". It is kept in the
+     * arguments too, so a fragment the system rebuilds through the no-argument constructor keeps it.
      */
     public ImageFragment(  int mSceneType) {
         this.mSceneType = mSceneType;
+        Bundle args = new Bundle();
+        args.putInt("SCENE_TYPE", mSceneType);
+        setArguments(args);
     }
 
     public void setISelectedSize(ISelectedSize mISelectedSize) {
@@ -78,6 +81,9 @@ public class ImageFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_image, container, false);
+        if (getArguments() != null) {
+            mSceneType = getArguments().getInt("SCENE_TYPE");
+        }
         initView(view);
         initData();
         // The guard avoids a second registration when the view is created again. onDestroyView
@@ -174,6 +180,7 @@ public class ImageFragment extends Fragment {
             });
             ZLog.d(TAG, "mSelectedList size: " + mSelectedList.size());
             if (mSelectedList.size() == 0) {
+                fileChecked.setSelected(false);
                 return;
             }
             // Selection is matched by absolute path, so a new FileBean for the same file still

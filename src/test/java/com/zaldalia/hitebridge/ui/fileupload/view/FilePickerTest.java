@@ -5,6 +5,7 @@ import static com.zaldalia.hitebridge.ui.fileupload.view.FileUploadTest.insert;
 import static com.zaldalia.hitebridge.ui.fileupload.view.FileUploadTest.tick;
 import static com.zaldalia.hitebridge.ui.fileupload.view.FileUploadTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,14 +117,16 @@ public class FilePickerTest {
     }
 
     @Test
-    public void deletingAPhotoInTheEditorDropsThePhotoButNoVideo() throws Exception {
+    public void deletingATickedPhotoInTheEditorDropsThePhotoAndItsTickButNoVideo() throws Exception {
         insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, file("a.jpg"));
+        insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, file("b.jpg"));
         ContentValues video = MediaProvider.row(file("clip.mp4"));
         video.put(MediaStore.Video.Media.DURATION, 5000);
         RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, video);
         FileListManagerActivity picker = picker();
-        RecyclerView photos = grid(picker, ImageFragment.class, 1);
+        RecyclerView photos = grid(picker, ImageFragment.class, 2);
         RecyclerView videos = grid(picker, VideoFragment.class, 1);
+        tick(photos, 0);
 
         // What PhotoEditActivity posts after deleting the photo at position 0.
         DataChangeEvent deleted = new DataChangeEvent();
@@ -131,8 +134,22 @@ public class FilePickerTest {
         deleted.setType(FileType.IMAGE);
         deleted.setPosition(0);
         EventBus.getDefault().post(deleted);
-        waitFor(() -> photos.getAdapter().getItemCount() == 0);
+        waitFor(() -> photos.getAdapter().getItemCount() == 1 && photos.findViewHolderForAdapterPosition(0) != null);
 
+        assertFalse(photos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.file_checked).isSelected());
         assertEquals(1, videos.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRebuiltPickerOpensPhotosInTheEditorForItsScene() throws Exception {
+        insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, file("a.jpg"));
+        controller = Robolectric.buildActivity(FileListManagerActivity.class, new Intent().putExtra("SCENE_TYPE", 1)).setup();
+        // The system rebuilds the screen and its pages, e.g. after the process was reclaimed.
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        FileListManagerActivity picker = controller.get();
+
+        grid(picker, ImageFragment.class, 1).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.file_icon).performClick();
+        assertEquals(1, shadowOf(picker).getNextStartedActivity().getIntExtra("SCENE_TYPE", -1));
     }
 }
