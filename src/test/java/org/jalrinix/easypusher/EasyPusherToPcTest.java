@@ -17,25 +17,31 @@ import android.hardware.display.VirtualDisplay;
 import android.media.MediaCodec;
 import android.media.MediaFormat;
 import android.os.Looper;
+import android.view.Display;
+import android.view.Surface;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.renroria.library.bean.event.RotationEvent;
 import com.renroria.library.data.manager.DataManager;
 import com.renroria.library.utils.DeviceUtils;
+import com.renroria.library.view.FloatView;
 import com.tencent.mmkv.MMKV;
 import com.zaldalia.hitebridge.BoardLink;
 import com.zaldalia.hitebridge.ScreenCaptureGrant;
 import com.zaldalia.hitebridge.ui.home.view.HomeActivity;
 import com.zaldalia.ice.manager.ICEClient;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ServiceController;
@@ -197,6 +203,25 @@ public class EasyPusherToPcTest {
         serviceController.destroy();
         serviceController = null;
         assertEquals(0, overlays(windows));
+    }
+
+    @Test
+    public void theScreensIconKeepsToItsEdgeWhenTurnedAndShowsAgainAfterRemoval() throws Exception {
+        startPushing();
+        EasyPusherToPcActivity activity = activityController.get();
+        FloatView icon = ReflectionHelpers.getField(activity, "floatView");
+        WindowManager.LayoutParams at = ReflectionHelpers.getField(icon, "layoutParams");
+        // The phone turns to landscape: the icon stays at the right edge of the wider screen.
+        RuntimeEnvironment.setQualifiers("+land");
+        Display display = activity.getWindowManager().getDefaultDisplay();
+        shadowOf(display).setRotation(Surface.ROTATION_90);
+        EventBus.getDefault().post(new RotationEvent());
+        assertTrue(display.getWidth() > display.getHeight());
+        assertEquals(display.getWidth(), at.x);
+
+        icon.removeFloatView();
+        icon.showFloatingWindow();
+        icon.removeFloatView();
     }
 
     @Test

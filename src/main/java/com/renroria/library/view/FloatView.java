@@ -82,8 +82,8 @@ public class FloatView {
         layoutParams.width = mIconWidth;
         layoutParams.height = mIconWidth;
 
-        mScreemWidth = mContext.getDisplay().getWidth();
-        mScreemHeight = mContext.getDisplay().getHeight();
+        mScreemWidth = windowManager.getDefaultDisplay().getWidth();
+        mScreemHeight = windowManager.getDefaultDisplay().getHeight();
 
         // Starts at the right edge, 60% of the way down. For example, 1080x1920 gives x=1080,
         // y=1152.
@@ -115,6 +115,7 @@ public class FloatView {
         if (windowManager != null && imageView != null) {
             windowManager.removeViewImmediate(imageView);
             mHandler.removeCallbacks(mAlphaRunnable);
+            imageView = null;
         }
     }
 
@@ -220,10 +221,11 @@ public class FloatView {
      * becomes 0.5*1080=540.
      */
     public void switchRotation(int rotation) {
-        // On API 30+ the sizes are re-read before the ratios are taken.
+        // On API 30+ the sizes are re-read before the ratios are taken, in portrait terms like the
+        // rest of this math: in landscape (rotation 1) the display's width is mScreemHeight.
         if (Build.VERSION.SDK_INT >= 30) {
-            mScreemWidth = mContext.getDisplay().getWidth();
-            mScreemHeight = mContext.getDisplay().getHeight();
+            mScreemWidth = rotation == Surface.ROTATION_0 ? mContext.getDisplay().getWidth() : mContext.getDisplay().getHeight();
+            mScreemHeight = rotation == Surface.ROTATION_0 ? mContext.getDisplay().getHeight() : mContext.getDisplay().getWidth();
         }
         // Before the icon is shown mRotation is not updated, so a later call still compares
         // against the old value.
