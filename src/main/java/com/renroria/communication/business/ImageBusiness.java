@@ -106,7 +106,14 @@ public class ImageBusiness {
                                                 // file that brings it to 0 reports finish.
                                                 // Single-call sends pass false as the second
                                                 // onComplete argument; chunked sends pass true.
+                                                // A send the computer failed reports an error.
                                                 transferTasks.remove(res);
+                                                try {
+                                                    transferPrx.end_transfer(res);
+                                                } catch (Ice.Exception e) {
+                                                    callback.onError(batchId);
+                                                    return;
+                                                }
                                                 count--;
                                                 boolean finish = (count == 0);
                                                 callback.onComplete(batchId,
@@ -150,6 +157,13 @@ public class ImageBusiness {
                                     if (pendingCallbacks.size() > 0) {
                                         transferTasks.remove(res);
                                         pendingCallbacks.remove(this);
+                                        // A chunk the computer failed is not counted as sent.
+                                        try {
+                                            transferPrx.end_transfer(res);
+                                        } catch (Ice.Exception e) {
+                                            callback.onError(batchId);
+                                            return;
+                                        }
 
                                         AtomicInteger sentCount = sentCountMap
                                                 .get(batchId);

@@ -14,6 +14,10 @@ public class SamplePagerAdapter extends PagerAdapter {
 
     private List<ImageView> images;
 
+    public SamplePagerAdapter(List<ImageView> images) {
+        this.images = images;
+    }
+
     /**
      * Add the view representing the item at <code>position</code> to the container.
      *

@@ -1116,7 +1116,7 @@ public class SearchServiceActivity extends BaseActivity implements View.OnClickL
                     connectedInfo.getUuid();
                     value = connectedInfo.getKey();
                     String name = connectedInfo.getName();
-                    if (!name.equals(serviceName)) {
+                    if (!TextUtils.equals(name, serviceName)) {
                         connectedInfo.setName(serviceName);
                         DbManager.getInstance().save(connectedInfo);
                     }

@@ -49,6 +49,7 @@ public class SwitchWindowActivity extends BaseActivity implements View.OnClickLi
             FileUtils.deleteContents(logoFile);
         }
         super.onStart();
+        loadAppList();
     }
 
     @Override
@@ -56,7 +57,6 @@ public class SwitchWindowActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_switch_window);
         initViews();
-        loadAppList();
     }
 
     private void initViews() {

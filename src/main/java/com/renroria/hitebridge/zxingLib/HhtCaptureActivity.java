@@ -262,6 +262,7 @@ public class HhtCaptureActivity extends BaseActivity
 			beepPlayer.release();
 			beepPlayer = null;
 		}
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 
@@ -1124,7 +1125,7 @@ public class HhtCaptureActivity extends BaseActivity
 					password = connectedInfo.getKey();
 					isHasInfo = true;
 					// 修正名称
-					if (!connectedInfo.getName().equals(ssidName)) {
+					if (!TextUtils.equals(connectedInfo.getName(), ssidName)) {
 						// The stored name follows this task's name, which is "" when started from
 						// connectWithWifi.
 						connectedInfo.setName(ssidName);

@@ -105,6 +105,8 @@ public class HintDialogFragment extends DialogFragment implements View.OnClickLi
         if (v.getId() == R.id.btn_yes) {
             if (confirmListener != null) {
                 confirmListener.confirm();
+                // Confirmed: the destroy that follows the dismiss reports no cancel.
+                confirmListener = null;
             }
         }
         dismiss();
@@ -115,7 +117,8 @@ public class HintDialogFragment extends DialogFragment implements View.OnClickLi
         if (confirmListener != null) {
             confirmListener.cancel();
         }
-        dismiss();
+        // A destroy may come after the state is saved (rotation, finish), where dismiss() throws.
+        dismissAllowingStateLoss();
         super.onDestroy();
     }
 
