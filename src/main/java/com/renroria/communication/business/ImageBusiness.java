@@ -57,6 +57,20 @@ public class ImageBusiness {
 
     public static boolean cancelled = false;
 
+    /**
+     * Collects the outcome of one transfer call; a call the computer failed is reported through
+     * onError and gives false.
+     */
+    private static boolean endTransfer(h res, int batchId, TransferCallback callback) {
+        try {
+            transferPrx.end_transfer(res);
+            return true;
+        } catch (Ice.Exception e) {
+            callback.onError(batchId);
+            return false;
+        }
+    }
+
     public static boolean transferFile(final String path, final int index,
                                 final int batchId, FileType type, final int imageCount, final TransferCallback callback) {
         Log.e("DSA", path + "________________");
@@ -108,10 +122,7 @@ public class ImageBusiness {
                                                 // onComplete argument; chunked sends pass true.
                                                 // A send the computer failed reports an error.
                                                 transferTasks.remove(res);
-                                                try {
-                                                    transferPrx.end_transfer(res);
-                                                } catch (Ice.Exception e) {
-                                                    callback.onError(batchId);
+                                                if (!endTransfer(res, batchId, callback)) {
                                                     return;
                                                 }
                                                 count--;
@@ -158,10 +169,7 @@ public class ImageBusiness {
                                         transferTasks.remove(res);
                                         pendingCallbacks.remove(this);
                                         // A chunk the computer failed is not counted as sent.
-                                        try {
-                                            transferPrx.end_transfer(res);
-                                        } catch (Ice.Exception e) {
-                                            callback.onError(batchId);
+                                        if (!endTransfer(res, batchId, callback)) {
                                             return;
                                         }
 

@@ -184,16 +184,10 @@ public class FileListFragment extends Fragment {
                 fileList.clear();
                 fileList.addAll(list);
                 refreshFileAdapter();
-                Thread thread = new Thread(new Runnable() {
-                    @Override
-                    public void run() {
-                        filePaths.clear();
-                        for (int i = 0; i < list.size(); i++) {
-                            filePaths.add(list.get(i).getPath());
-                        }
-                    }
-                });
-                thread.run();
+                filePaths.clear();
+                for (int i = 0; i < list.size(); i++) {
+                    filePaths.add(list.get(i).getPath());
+                }
             }
 
             @Override

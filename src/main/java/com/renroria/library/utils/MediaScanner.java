@@ -55,16 +55,20 @@ public class MediaScanner implements MediaScannerConnection.MediaScannerConnecti
         // once; otherwise they are added to the pending arrays and scanned once connected.
         synchronized (mediaScanConn) {
             if (mediaScanConn.isConnected()) {
-                queuedScans += filePaths.length;
-                for (int i = 0; i < filePaths.length; i++)
-                {
-                    mediaScanConn.scanFile(filePaths[i], mimeTypes[i]);
-                }
+                queue(filePaths, mimeTypes);
                 return;
             }
             this.filePaths = append(this.filePaths, filePaths);
             this.mimeTypes = append(this.mimeTypes, mimeTypes);
             mediaScanConn.connect();
+        }
+    }
+    /** Hands each file to the connected scanner and counts it; the caller holds the lock. */
+    private void queue(String[] paths, String[] types) {
+        queuedScans += paths.length;
+        for (int i = 0; i < paths.length; i++)
+        {
+            mediaScanConn.scanFile(paths[i], types[i]);
         }
     }
     private static String[] append(String[] head, String[] tail) {
@@ -79,11 +83,7 @@ public class MediaScanner implements MediaScannerConnection.MediaScannerConnecti
         // Queues every pending file, counts it, and then clears the arrays.
         synchronized (mediaScanConn) {
             if (filePaths != null) {
-                queuedScans += filePaths.length;
-                for(int i = 0;i < filePaths.length;i++)
-                {
-                    mediaScanConn.scanFile(filePaths[i], mimeTypes[i]);
-                }
+                queue(filePaths, mimeTypes);
             }
             filePaths = null;
             mimeTypes = null;

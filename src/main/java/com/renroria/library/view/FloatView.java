@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 import android.util.Log;
+import android.view.Display;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.Surface;
@@ -224,8 +225,10 @@ public class FloatView {
         // On API 30+ the sizes are re-read before the ratios are taken, in portrait terms like the
         // rest of this math: in landscape (rotation 1) the display's width is mScreemHeight.
         if (Build.VERSION.SDK_INT >= 30) {
-            mScreemWidth = rotation == Surface.ROTATION_0 ? mContext.getDisplay().getWidth() : mContext.getDisplay().getHeight();
-            mScreemHeight = rotation == Surface.ROTATION_0 ? mContext.getDisplay().getHeight() : mContext.getDisplay().getWidth();
+            Display display = mContext.getDisplay();
+            boolean portrait = rotation == Surface.ROTATION_0;
+            mScreemWidth = portrait ? display.getWidth() : display.getHeight();
+            mScreemHeight = portrait ? display.getHeight() : display.getWidth();
         }
         // Before the icon is shown mRotation is not updated, so a later call still compares
         // against the old value.
