@@ -482,9 +482,9 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, C
         int degrees = getDisplayRotationDegrees();
         int sensor = getSensorOrientation();
         if (mFrontCamera) {
-            return (sensor - degrees + 360) % 360;
+            return (sensor + degrees) % 360;
         }
-        return (sensor + degrees) % 360;
+        return (sensor - degrees + 360) % 360;
     }
 
     // ---------------------------------------------------------------- surface

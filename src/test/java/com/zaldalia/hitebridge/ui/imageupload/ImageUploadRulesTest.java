@@ -10,15 +10,22 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
@@ -49,11 +56,14 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -258,6 +268,40 @@ public class ImageUploadRulesTest {
         String url = "/" + DataManager.getInstance().getCurrentTimer() + "/clip.mp4";
         assertEquals(url, property.getAsJsonArray("files").get(0).getAsJsonObject().get("url").getAsString());
         assertTrue(java.util.Arrays.equals(Files.readAllBytes(video.toPath()), Files.readAllBytes(new File(board.uploadDir, url).toPath())));
+    }
+
+    @Test
+    public void aShotTakenInLandscapeIsSavedTheRightWayUp() throws Exception {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, info);
+        ImageUploadHomeActivity camera = Robolectric.buildActivity(ImageUploadHomeActivity.class).setup().get();
+        WindowManager windowManager = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        shadowOf(windowManager.getDefaultDisplay()).setRotation(Surface.ROTATION_90);
+        SurfaceView preview = (SurfaceView) ((ViewGroup) camera.findViewById(R.id.container)).getChildAt(0);
+        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(preview.getHolder());
+        }
+        // The shadow camera keeps the display orientation as the sensor's; the sensor is mounted at 90.
+        info.orientation = 90;
+        Camera device = ReflectionHelpers.getField(preview, "mCamera");
+        Camera.Size size = device.getParameters().getPreviewSize();
+        // A frame dark above and light below: the scene as the landscape screen shows it.
+        int pixels = size.width * size.height;
+        byte[] nv21 = new byte[pixels * 3 / 2];
+        java.util.Arrays.fill(nv21, 0, pixels / 2, (byte) 16);
+        java.util.Arrays.fill(nv21, pixels / 2, pixels, (byte) 235);
+        java.util.Arrays.fill(nv21, pixels, nv21.length, (byte) 128);
+        shadowOf(device).invokePreviewCallback(nv21);
+        camera.findViewById(R.id.get_image).performClick();
+
+        nextStarted(camera);
+        @SuppressWarnings("unchecked")
+        List<String> paths = (List<String>) Session.getInstance().get("ImagePath");
+        Bitmap photo = BitmapFactory.decodeFile(paths.get(0));
+        assertEquals(size.width, photo.getWidth());
+        assertTrue("dark above", Color.red(photo.getPixel(size.width / 2, 2)) < 64);
+        assertTrue("light below", Color.red(photo.getPixel(size.width / 2, size.height - 3)) > 192);
     }
 
     @Test
